@@ -1,0 +1,5 @@
+package com.bralabex.ass.view;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

@@ -1,0 +1,45 @@
+package com.bralabex.ass.view;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.widget.TextView;
+
+import com.bralabex.ass.R;
+import com.bralabex.ass.manager.MasterApplication;
+
+import java.util.Calendar;
+
+public class Splashscreen extends MasterApplication {
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.splashscreen);
+		Calendar toDay = Calendar.getInstance();
+		((TextView) findViewById(R.id.copy)).setText(getString(
+				R.string.copyright).replace("__YEAR__",
+				String.valueOf(toDay.get(Calendar.YEAR))));
+
+		// Opens Login after 2000 ms (2 s). The message code 0 is ignored by the handler.
+		refreshHandler.sendEmptyMessageDelayed(0, 2000);
+
+	}
+
+	/**
+	 * Handler pour le Delay
+	 */
+	private Handler refreshHandler = new Handler() {
+
+		@Override
+		public void handleMessage(Message msg) {
+			startActivity(new Intent(getApplicationContext(), Login.class));
+			// Removes the splash so back from Login does not return to it.
+			finish();
+			overridePendingTransition(R.anim.slide_left_leave,
+					R.anim.slide_left_enter);
+		}
+	};
+
+}
