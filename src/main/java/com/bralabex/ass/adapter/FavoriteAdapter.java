@@ -11,6 +11,7 @@ import android.widget.BaseAdapter;
 
 import com.bralabex.ass.common.ImageLoader;
 import com.bralabex.ass.model.Station;
+import com.bralabex.ass.view.FavorisActivity;
 import com.bralabex.ass.view.R;
 import com.bralabex.ass.wrapper.PlaceWrapper;
 
@@ -90,6 +91,7 @@ public class FavoriteAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				// Recorded before the dialog is shown. Only the last tapped row is kept.
 				selectedItem = position;
+				((FavorisActivity) mActivity).selectedItem = position;
 				mActivity.showDialog(DIALOG_DELETE_MARQUAGE);
 			}
 		});

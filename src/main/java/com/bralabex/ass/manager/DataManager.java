@@ -493,7 +493,18 @@ public class DataManager {
 	}
 	
 	public void deleteData() {
-		
+		mUser = null;
+		mListPoi = new ArrayList<Poi>();
+		mListPoiProximity = new ArrayList<Station>();
+		mListPoiSearch = new ArrayList<Station>();
+		mListParkProximity = new ArrayList<Parking>();
+		nrPoiProximity = nrPoiSearch = nrParkProximity = 0;
+		mListCountry = new ArrayList<Country>();
+		mListCountryForVehicule = new ArrayList<Country>();
+		mListColor = new ArrayList<Color>();
+		mListPMR = new ArrayList<PMR>();
+		mListMarque.clear();
+		mListModele.clear();
 	}
 	
 	

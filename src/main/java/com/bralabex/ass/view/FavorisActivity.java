@@ -41,7 +41,7 @@ public class FavorisActivity extends MasterApplication {
 	/**
 	 * selectedItem
 	 */
-	private int selectedItem;
+	public int selectedItem;
 	/**
 	 * refreshPostsHandler
 	 */

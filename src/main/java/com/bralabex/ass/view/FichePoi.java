@@ -474,6 +474,13 @@ public class FichePoi extends MasterMapApplication {
 	}
 
 	private void setEmplacementName() {
+		Emplacement emp = ((Station)mPoi).getmListEmplacement().get(emplacement);
+		String name = emp.getLabel();
+		if (pompe > -1)
+			name += " - " + emp.lEmplacement.get(pompe).getLabel();
+		for (int id : new int[] {R.id.textViewEmplacement1, R.id.textViewEmplacement2,
+				R.id.textViewEmplacement3, R.id.textViewEmplacement4, R.id.textViewEmplacement5})
+			((TextView) findViewById(id)).setText(name);
 	}
 
 	private boolean checkFormValidity() {

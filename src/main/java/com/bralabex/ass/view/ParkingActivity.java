@@ -235,7 +235,7 @@ public class ParkingActivity extends MasterMapApplication {
 		// Airplane mode is checked first, so its message wins over the missing-provider one. An
 		// unset value reads as 0.
 		if (Settings.System.getInt(getContentResolver(),
-				Settings.Secure.AIRPLANE_MODE_ON, 0) == 1) {
+				Settings.System.AIRPLANE_MODE_ON, 0) == 1) {
 			setAirPlaneMessage();
 		} else if (provider == null) {
 			setNetworkMessage();
