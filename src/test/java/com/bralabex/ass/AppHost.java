@@ -8,7 +8,11 @@ import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Proxy;
 
+import com.bralabex.ass.manager.ApiManager;
+
 import org.robolectric.RuntimeEnvironment;
+
+import server.AppServer;
 
 /**
  * The host's part of the tests: what Android gives the app and Robolectric at SDK 35 does not.
@@ -63,6 +67,44 @@ public final class AppHost {
 			} catch (InvocationTargetException e) {
 				throw e.getCause();
 			}
+		}
+	}
+
+	/** Starts the server replacement on a free loopback port and points the app at it. */
+	public static AppServer startServer() throws Exception {
+		AppServer server = AppServer.start();
+		ApiManager.SERVER = server.url;
+		return server;
+	}
+
+	/**
+	 * Runs the main looper until the condition holds, while the app's background tasks work: at
+	 * most 10 s.
+	 */
+	public static void waitFor(java.util.function.BooleanSupplier condition) throws Exception {
+		for (int i = 0; i < 500; i++) {
+			org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			Thread.sleep(20);
+		}
+		throw new AssertionError("timed out");
+	}
+
+	/** Signs the demo user of the server's data in, as Login does. */
+	public static void signIn() throws Exception {
+		final int[] result = { 0 };
+		com.bralabex.ass.manager.ConnectivityManager.getInstance(RuntimeEnvironment.getApplication())
+				.login("demo@example.com", "demo1234", new android.os.Handler(android.os.Looper.getMainLooper()) {
+					@Override
+					public void handleMessage(android.os.Message msg) {
+						result[0] = msg.what;
+					}
+				});
+		waitFor(() -> result[0] != 0);
+		if (result[0] != com.bralabex.ass.manager.DataManager.RESULT_OK) {
+			throw new AssertionError("demo sign-in refused");
 		}
 	}
 
