@@ -1,5 +1,6 @@
 package com.bralabex.ass;
 
+import android.app.Activity;
 import android.app.ActivityThread;
 import android.app.Application;
 import android.content.pm.IPackageManager;
@@ -39,6 +40,17 @@ public final class AppHost {
 		Object appPm = app.getPackageManager();
 		Field pm = field(appPm.getClass(), "mPM");
 		pm.set(appPm, answeringSandbox((IPackageManager) pm.get(appPm)));
+	}
+
+	/**
+	 * The group's current child, as Android gives it: Robolectric's shadow answers getParent()
+	 * from a field of its own, which LocalActivityManager leaves unset, so it is set here to the
+	 * parent the child was attached to (Activity.mParent).
+	 */
+	public static Activity currentChild(android.app.ActivityGroup group) throws Exception {
+		Activity child = group.getLocalActivityManager().getCurrentActivity();
+		org.robolectric.Shadows.shadowOf(child).setParent((Activity) field(Activity.class, "mParent").get(child));
+		return child;
 	}
 
 	private static IPackageManager answeringSandbox(IPackageManager real) {
@@ -94,9 +106,14 @@ public final class AppHost {
 
 	/** Signs the demo user of the server's data in, as Login does. */
 	public static void signIn() throws Exception {
+		signIn("demo@example.com", "demo1234");
+	}
+
+	/** Signs a user of the server's data in, as Login does. */
+	public static void signIn(String email, String password) throws Exception {
 		final int[] result = { 0 };
 		com.bralabex.ass.manager.ConnectivityManager.getInstance(RuntimeEnvironment.getApplication())
-				.login("demo@example.com", "demo1234", new android.os.Handler(android.os.Looper.getMainLooper()) {
+				.login(email, password, new android.os.Handler(android.os.Looper.getMainLooper()) {
 					@Override
 					public void handleMessage(android.os.Message msg) {
 						result[0] = msg.what;
@@ -104,7 +121,7 @@ public final class AppHost {
 				});
 		waitFor(() -> result[0] != 0);
 		if (result[0] != com.bralabex.ass.manager.DataManager.RESULT_OK) {
-			throw new AssertionError("demo sign-in refused");
+			throw new AssertionError("sign-in refused");
 		}
 	}
 
@@ -115,6 +132,44 @@ public final class AppHost {
 			field(c, "instance").set(null, null);
 		}
 		field(com.bralabex.ass.common.ImageLoader.class, "_instance").set(null, null);
+	}
+
+	/**
+	 * Managed dialogs as Android runs them (use with @Config(shadows = AppHost.ManagedDialogs.class)):
+	 * Robolectric's ShadowActivity.showDialog calls onCreateDialog(int) instead of
+	 * onCreateDialog(int, Bundle), and onPrepareDialog only when it creates the dialog.
+	 */
+	@org.robolectric.annotation.Implements(android.app.Activity.class)
+	public static class ManagedDialogs extends org.robolectric.shadows.ShadowActivity {
+		@org.robolectric.annotation.RealObject
+		private android.app.Activity activity;
+
+		@org.robolectric.annotation.Implementation
+		protected boolean showDialog(int id, android.os.Bundle args) {
+			return org.robolectric.util.reflector.Reflector.reflector(Android.class, activity).showDialog(id, args);
+		}
+
+		@org.robolectric.annotation.Implementation
+		protected void dismissDialog(int id) {
+			org.robolectric.util.reflector.Reflector.reflector(Android.class, activity).dismissDialog(id);
+		}
+
+		@org.robolectric.annotation.Implementation
+		protected void removeDialog(int id) {
+			org.robolectric.util.reflector.Reflector.reflector(Android.class, activity).removeDialog(id);
+		}
+
+		@org.robolectric.util.reflector.ForType(android.app.Activity.class)
+		interface Android {
+			@org.robolectric.util.reflector.Direct
+			boolean showDialog(int id, android.os.Bundle args);
+
+			@org.robolectric.util.reflector.Direct
+			void dismissDialog(int id);
+
+			@org.robolectric.util.reflector.Direct
+			void removeDialog(int id);
+		}
 	}
 
 	static Field field(Class<?> c, String name) throws NoSuchFieldException {

@@ -164,6 +164,8 @@ public class FichePoi extends MasterMapApplication {
 			 if (ask != null)
 				 if (s.getJbcode().equals(ConnectivityManager.getInstance(getApplicationContext()).getAsk().getJbcode()))
 					 status = -1;
+				 else
+					 ask = null;
 
 			if (status == 0) {
 				Log.e(getClass().getName(), "Pas de demande dans les settings");

@@ -1,0 +1,134 @@
+package com.bralabex.ass.view;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.bralabex.ass.AppHost;
+import com.bralabex.ass.manager.ApiManager;
+import com.bralabex.ass.manager.CacheManager;
+import com.bralabex.ass.manager.ConnectivityManager;
+import com.bralabex.ass.model.Station;
+import com.bralabex.ass.tabs.TabFavoris;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import server.AppServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = AppHost.ManagedDialogs.class)
+public class FavorisActivityTest {
+
+	private AppServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		AppHost.newProcess();
+		server = AppHost.startServer();
+		AppHost.signIn();
+		AppHost.allowChildActivities();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	/** Job 15: the tab lists the server's favourites, keeps them in the cache and opens one. */
+	@Test
+	public void listsServerFavouritesAndOpensOne() throws Exception {
+		assertNotNull(ApiManager.callGetAPI(ApiManager.generateAddFavorite("demo", token(), "1003")));
+		FavorisActivity fav = open();
+		ListView list = list(fav);
+		AppHost.waitFor(() -> list.getAdapter().getCount() == 3);
+		assertEquals(3, CacheManager.loadCache("demo", "USER_FAVORITE.json").getJSONArray("ressources").length());
+
+		shadowOf(list).populateItems();
+		shadowOf(list).performItemClick(2);
+		Intent sheet = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(FichePoi.class.getName(), sheet.getComponent().getClassName());
+		assertEquals("1003", ((Station) sheet.getSerializableExtra("poi")).getJbcode());
+	}
+
+	/** Job 15: when the server can't be reached, the list is the one cached by the last visit. */
+	@Test
+	public void listComesFromCacheWhenServerIsDown() throws Exception {
+		CacheManager.createCache(new JSONObject(), "demo", "USER_FAVORITE.json");
+		open();
+		AppHost.waitFor(() -> CacheManager.loadCache("demo", "USER_FAVORITE.json").has("ressources"));
+		assertNotNull(ApiManager.callGetAPI(ApiManager.generateDeleteFavorite("demo", token(), "1005")));
+		AppHost.newProcess();
+		AppHost.signIn();
+		server.stop();
+		ListView list = list(open());
+		AppHost.waitFor(() -> list.getAdapter().getCount() == 2);
+		assertEquals("1005", ((Station) list.getAdapter().getItem(1)).getJbcode());
+	}
+
+	/** Job 15 (mended wiring): a row's delete button deletes that row's favourite, after confirmation. */
+	@Test
+	public void rowButtonDeletesItsOwnFavourite() throws Exception {
+		FavorisActivity fav = open();
+		ListView list = list(fav);
+		shadowOf(list).populateItems();
+		list.getChildAt(1).findViewById(R.id.remove_fav).performClick();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Voulez-vous supprimer Relais de Rai de vos favoris ?", shadowOf(dialog).getMessage().toString());
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppHost.waitFor(() -> list.getAdapter().getCount() == 1);
+		assertEquals("Favoris supprim\u00e9", ShadowToast.getTextOfLatestToast());
+		assertEquals("1002", ((Station) list.getAdapter().getItem(0)).getJbcode());
+		assertFalse(serverFavourites().contains("\"1005\""));
+		assertTrue(serverFavourites().contains("\"1002\""));
+	}
+
+	/** Job 15: a long press asks too; cancel keeps the favourite, OK deletes it. */
+	@Test
+	public void longPressDeletesAfterConfirmation() throws Exception {
+		FavorisActivity fav = open();
+		ListView list = list(fav);
+		shadowOf(list).populateItems();
+		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(shadowOf(dialog).getMessage().toString().contains("Station des Tanneurs"));
+		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		assertEquals(2, list.getAdapter().getCount());
+
+		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppHost.waitFor(() -> list.getAdapter().getCount() == 1);
+		assertEquals("1005", ((Station) list.getAdapter().getItem(0)).getJbcode());
+		assertFalse(serverFavourites().contains("\"1002\""));
+	}
+
+	/** The favourites tab, as the main tabs start it. */
+	private static FavorisActivity open() throws Exception {
+		return (FavorisActivity) AppHost.currentChild(Robolectric.buildActivity(TabFavoris.class).setup().get());
+	}
+
+	private static ListView list(FavorisActivity fav) {
+		return (ListView) fav.findViewById(R.id.ListViewFavorite);
+	}
+
+	private static String serverFavourites() {
+		return ApiManager.callGetAPI(ApiManager.generateFavorite("demo", token())).toString();
+	}
+
+	private static String token() {
+		return ConnectivityManager.getInstance(RuntimeEnvironment.getApplication()).mToken;
+	}
+}

@@ -1,0 +1,66 @@
+package com.bralabex.ass.view;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.bralabex.ass.AppHost;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.AppServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class FichePoiDetailsTest {
+
+	private AppServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		AppHost.newProcess();
+		server = AppHost.startServer();
+		AppHost.signIn();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	/** Jobs 12 and 14: the sheet's details link opens the details, whose PDF opens in the web view. */
+	@Test
+	public void detailsShowLineBreaksAndOpenPdf() throws Exception {
+		FichePoiDetails details = details("1001");
+		assertEquals("Lun-Ven : 7h-20h\nSam : 8h-19h\nDim : 9h-12h", FichePoiTest.text(details, R.id.TextViewHours));
+		assertEquals("Aide au plein sur demande.\nSonnette a la pompe 1.", FichePoiTest.text(details, R.id.TextViewTxt));
+		assertEquals("Relais du Centre", FichePoiTest.text(details, R.id.TextViewPoiNameM));
+
+		details.findViewById(R.id.pdf).performClick();
+		Intent pdf = shadowOf(details).getNextStartedActivity();
+		String url = "https://docs.google.com/viewer?url=" + server.url + "/doc/1001.pdf";
+		assertEquals(url, pdf.getStringExtra("url"));
+		WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, pdf).setup().get();
+		assertEquals(url, shadowOf((WebView) web.findViewById(R.id.webView1)).getLastLoadedUrl());
+	}
+
+	/** Job 14: a station without a PDF shows no PDF link. */
+	@Test
+	public void stationWithoutPdfHidesLink() throws Exception {
+		assertFalse(FichePoiTest.shown(details("1002"), R.id.pdf));
+	}
+
+	private static FichePoiDetails details(String jbcode) throws Exception {
+		FichePoi sheet = FichePoiTest.open(FichePoiTest.station(jbcode)).get();
+		sheet.findViewById(R.id.TextViewDetails).performClick();
+		Intent intent = shadowOf(sheet).getNextStartedActivity();
+		assertEquals(FichePoiDetails.class.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(FichePoiDetails.class, intent).setup().get();
+	}
+}
