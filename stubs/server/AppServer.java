@@ -119,15 +119,6 @@ public class AppServer implements HttpHandler {
 		}
 		case "/user/signup.json":
 			return signup(q);
-		case "/user/complete.json": {
-			JSONObject u = find("users", "pseudo", q.get("pseudo")), e = new JSONObject();
-			if (u == null || !u.getString("password").equals(q.get("password")))
-				throw new Fail(401, "bad pseudo or password");
-			if (flag(e, "errorCardnumber", blank(q.get("cardnumber"))) + flag(e, "errorType", find("pmr", "id", q.get("type")) == null) > 0)
-				return new JSONObject().put("status", 1).put("payload", e);
-			u.put("cardnumber", q.get("cardnumber")).put("typedisability", q.get("type"));
-			return ok();
-		}
 		case "/station/near.json":
 			return page(near(items("stations"), q.get("coords")), q.get("limit"));
 		case "/parking/near.json":

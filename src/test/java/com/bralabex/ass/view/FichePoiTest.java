@@ -72,10 +72,11 @@ public class FichePoiTest {
 		assertTrue(shown(sheet, R.id.relativeLayoutHelp));
 	}
 
-	/** Job 12: help request with its checks, emplacement text, then staff status 3, renew, rating. */
+	/** Job 12: help request with its checks, emplacement text, then staff status 3, renew, 4 and rating. */
 	@Test
 	public void helpRequestGoesFromStatusOneToRating() throws Exception {
-		FichePoi sheet = open(station("1001")).get();
+		ActivityController<FichePoi> controller = open(station("1001"));
+		FichePoi sheet = controller.get();
 		sheet.findViewById(R.id.ButtonAsk).performClick();
 		assertEquals("Veuillez choisir un emplacement.", dialogMessage());
 		choose(sheet, R.id.editTextEmplacement, 0);
@@ -96,6 +97,10 @@ public class FichePoiTest {
 		AppHost.waitFor(() -> "Relance effectué avec succés".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(request(0).getBoolean("relance"));
 
+		// polling stopped after the renew; it starts again when the sheet comes back
+		staff(1, 4);
+		controller.pause().resume();
+		AppHost.waitFor(() -> shown(sheet, R.id.RelativeLayoutStatut4) && shown(sheet, R.id.note2));
 		sheet.findViewById(R.id.note2).performClick();
 		AppHost.waitFor(sheet::isFinishing);
 		assertEquals("2", request(0).getString("note"));
