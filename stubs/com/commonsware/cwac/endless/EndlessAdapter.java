@@ -12,9 +12,12 @@ public abstract class EndlessAdapter extends BaseAdapter {
 	private final ListAdapter mWrapped;
 	private View mPendingView = null;
 	private boolean mKeepOnAppending = true;
+	/** The wrapped adapter's count as the list was last told of it: rows a load adds off the UI thread show at the next refresh. */
+	private int mCount;
 
 	public EndlessAdapter(ListAdapter wrapped) {
 		mWrapped = wrapped;
+		mCount = wrapped.getCount();
 	}
 
 	/** The row shown at the end while more rows are loading. */
@@ -27,21 +30,27 @@ public abstract class EndlessAdapter extends BaseAdapter {
 	protected abstract void appendCachedData();
 
 	public int getCount() {
-		return mWrapped.getCount() + (mKeepOnAppending ? 1 : 0);
+		return mCount + (mKeepOnAppending ? 1 : 0);
+	}
+
+	@Override
+	public void notifyDataSetChanged() {
+		mCount = mWrapped.getCount();
+		super.notifyDataSetChanged();
 	}
 
 	/** The pending row has no item. */
 	public Object getItem(int position) {
-		return position < mWrapped.getCount() ? mWrapped.getItem(position) : null;
+		return position < mCount ? mWrapped.getItem(position) : null;
 	}
 
 	public long getItemId(int position) {
-		return position < mWrapped.getCount() ? mWrapped.getItemId(position) : -1;
+		return position < mCount ? mWrapped.getItemId(position) : -1;
 	}
 
 	@Override
 	public boolean isEnabled(int position) {
-		return position < mWrapped.getCount() && mWrapped.isEnabled(position);
+		return position < mCount && mWrapped.isEnabled(position);
 	}
 
 	@Override
@@ -52,11 +61,11 @@ public abstract class EndlessAdapter extends BaseAdapter {
 	/** The pending row is never recycled into the wrapped adapter's rows. */
 	@Override
 	public int getItemViewType(int position) {
-		return position < mWrapped.getCount() ? mWrapped.getItemViewType(position) : IGNORE_ITEM_VIEW_TYPE;
+		return position < mCount ? mWrapped.getItemViewType(position) : IGNORE_ITEM_VIEW_TYPE;
 	}
 
 	public View getView(int position, View convertView, ViewGroup parent) {
-		if (position < mWrapped.getCount()) {
+		if (position < mCount) {
 			return mWrapped.getView(position, convertView, parent);
 		}
 		// Showing the pending row starts one load; later calls get the same row until it ends.
