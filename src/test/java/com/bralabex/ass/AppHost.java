@@ -172,6 +172,23 @@ public final class AppHost {
 		}
 	}
 
+	/**
+	 * Android's own TabHost, TabHost.TabSpec and TabActivity, called through (use all three with
+	 * @Config(shadows = …), and allowChildActivities() for tabs whose content is an Intent):
+	 * Robolectric's shadows only record the tabs, so no tab's content would show.
+	 */
+	@org.robolectric.annotation.Implements(android.widget.TabHost.class)
+	public static class Tabs extends org.robolectric.shadows.ShadowViewGroup {
+	}
+
+	@org.robolectric.annotation.Implements(android.widget.TabHost.TabSpec.class)
+	public static class TabSpecs {
+	}
+
+	@org.robolectric.annotation.Implements(android.app.TabActivity.class)
+	public static class TabActivities extends org.robolectric.shadows.ShadowActivity {
+	}
+
 	static Field field(Class<?> c, String name) throws NoSuchFieldException {
 		Field f = c.getDeclaredField(name);
 		f.setAccessible(true);

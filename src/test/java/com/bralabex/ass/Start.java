@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import server.AppServer;
@@ -26,15 +27,17 @@ import server.AppServer;
  * Starts the app on its host, Robolectric, as Android would: the launcher activity of the
  * manifest, the main looper run on through the splash, then the screen it opens saved as
  * target/screen-1.png. With -Demail=... -Dpassword=... the Login form is filled in and sent, and
- * the next screen is saved as target/screen-2.png.
+ * the next screen (the main tabs, with the Lieux tab's list) is saved as target/screen-2.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = { AppHost.Tabs.class, AppHost.TabSpecs.class, AppHost.TabActivities.class })
 public class Start {
 
 	@Test
 	public void start() throws Exception {
 		AppServer server = AppHost.startServer();
+		AppHost.allowChildActivities();
 		System.out.println("Server replacement on " + server.url);
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
@@ -53,7 +56,14 @@ public class Start {
 				shadowOf(Looper.getMainLooper()).idle();
 				next = shadowOf(screen).getNextStartedActivity();
 			}
-			save(next == null ? screen : start(next), 2);
+			if (next != null) {
+				screen = start(next);
+				// the Lieux tab's list of the stations near the starting position
+				View stations = screen.findViewById(R.id.ListViewLieux);
+				if (stations != null)
+					AppHost.waitFor(() -> ((android.widget.ListView) stations).getAdapter() != null);
+			}
+			save(screen, 2);
 		}
 		server.stop();
 	}

@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import com.google.android.maps.MapView;
 import com.bralabex.ass.model.Parking;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -19,7 +20,8 @@ public class ParkItemizedOverlay extends PlaceItemizedOverlay {
 
 	public ParkItemizedOverlay(Drawable defaultMarker, Context context, List<Parking> listPark, MapView mapView) {
 		super(defaultMarker, context);
-		mListPark = listPark;
+		// A copy: DataManager sorts its list again in place when a later page is appended.
+		mListPark = new ArrayList<Parking>(listPark);
 		mMapView = mapView;
 	}
 

@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import com.google.android.maps.MapView;
 import com.bralabex.ass.model.Station;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -19,7 +20,8 @@ public class StationItemizedOverlay extends PlaceItemizedOverlay {
 
 	public StationItemizedOverlay(Drawable defaultMarker, Context context, List<Station> listStation, MapView mapView) {
 		super(defaultMarker, context);
-		mListStation = listStation;
+		// A copy: DataManager sorts its list again in place when a later page is appended.
+		mListStation = new ArrayList<Station>(listStation);
 		mMapView = mapView;
 	}
 

@@ -3,10 +3,13 @@ package com.bralabex.ass.view;
 import android.app.TabActivity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TabHost;
 
+import com.bralabex.ass.manager.ConnectivityManager;
 import com.bralabex.ass.tabs.TabFavoris;
 import com.bralabex.ass.tabs.TabLieux;
 import com.bralabex.ass.tabs.TabParking;
@@ -120,6 +123,31 @@ public class BralaBexGlobal extends TabActivity {
 			setSelectedButton(BUTTON_LIEUX);
 			break;
 		}		
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		getMenuInflater().inflate(R.menu.options_menu, menu);
+		return true;
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		switch (item.getItemId()) {
+		case R.id.propos:
+			startActivity(new Intent(getApplicationContext(), APropos.class));
+			return true;
+		case R.id.deconnexion:
+			ConnectivityManager.getInstance(getApplicationContext()).logout();
+			startActivity(new Intent(getApplicationContext(), Login.class));
+			finish();
+			return true;
+		case R.id.quitter:
+			finish();
+			return true;
+		default:
+			return super.onOptionsItemSelected(item);
+		}
 	}
 
 	@Override

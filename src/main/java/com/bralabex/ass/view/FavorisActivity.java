@@ -166,8 +166,8 @@ public class FavorisActivity extends MasterApplication {
 					// entry of mListPoi. This relies on the adapter keeping the list order.
 					selectedItem = position;
 					showDialog(DIALOG_DELETE_MARQUAGE);
-					// Returning false leaves the long press unconsumed.
-					return false;
+					// The long press is consumed, so the row's click does not also open the sheet.
+					return true;
 				}
 			});
 			// Set the adapter

@@ -616,8 +616,6 @@ public class FichePoi extends MasterMapApplication {
 		public void handleMessage(Message msg) {
 			if (msg.what == 3) {
 				Toast.makeText(getApplicationContext(), "Relance effectué avec succés", Toast.LENGTH_LONG).show();
-				// A successful renew stops polling until onResume or a new status starts it again.
-				mHandler.removeCallbacks(mUpdateTimeTask);
 			} else
 				Toast.makeText(getApplicationContext(), "Erreur lors de la relance", Toast.LENGTH_LONG).show();
 		}

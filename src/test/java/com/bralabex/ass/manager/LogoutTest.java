@@ -4,7 +4,9 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
+import android.view.Window;
 import android.widget.EditText;
 
 import com.bralabex.ass.AppHost;
@@ -12,6 +14,8 @@ import com.bralabex.ass.R;
 import com.bralabex.ass.model.Ask;
 import com.bralabex.ass.model.Coords;
 import com.bralabex.ass.model.Limit;
+import com.bralabex.ass.view.APropos;
+import com.bralabex.ass.view.BralaBexGlobal;
 import com.bralabex.ass.view.Login;
 
 import org.junit.After;
@@ -24,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.AppServer;
 
-/** Sign out: credentials, help request and loaded data forgotten, and no automatic sign-in after. */
+/** Sign out from the main tabs' menu: credentials, help request and loaded data forgotten, and no automatic sign-in after. */
 @RunWith(RobolectricTestRunner.class)
 public class LogoutTest {
 
@@ -41,8 +45,9 @@ public class LogoutTest {
 		server.stop();
 	}
 
+	/** Job 19: "Déconnexion" in the main tabs' menu signs out and shows Login. */
 	@Test
-	public void logoutForgetsEverythingAndLoginWaitsForTheForm() throws Exception {
+	public void signOutFromTheMenuForgetsEverythingAndLoginWaitsForTheForm() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
 		AppHost.signIn();
 		ConnectivityManager connectivity = ConnectivityManager.getInstance(app);
@@ -51,7 +56,11 @@ public class LogoutTest {
 		data.getProximityPoi(new Coords(48.6068, 0.651524), new Limit(10, 0));
 		assertFalse(data.getProximityPoi().isEmpty());
 
-		connectivity.logout();
+		BralaBexGlobal main = Robolectric.buildActivity(BralaBexGlobal.class).setup().get();
+		assertTrue(menu(main, R.id.deconnexion));
+		assertTrue(main.isFinishing());
+		Intent next = shadowOf(main).getNextStartedActivity();
+		assertEquals(Login.class.getName(), next.getComponent().getClassName());
 		assertNull(connectivity.mEmail);
 		assertNull(connectivity.mPassword);
 		assertNull(connectivity.mToken);
@@ -59,12 +68,32 @@ public class LogoutTest {
 		assertNull(data.getMUser());
 		assertTrue(data.getProximityPoi().isEmpty());
 		assertEquals(0, data.getNrListProximityPoi());
+		Login login = Robolectric.buildActivity(Login.class, next).setup().get();
+		assertEquals("", ((EditText) login.findViewById(R.id.EditTextEmail)).getText().toString());
+		assertEquals(View.VISIBLE, login.findViewById(R.id.RelativeLayoutLoginContent).getVisibility());
 
 		AppHost.newProcess();
 		assertNull(ConnectivityManager.getInstance(app).getAsk());
-		Login login = Robolectric.buildActivity(Login.class).setup().get();
-		assertEquals("", ((EditText) login.findViewById(R.id.EditTextEmail)).getText().toString());
+		login = Robolectric.buildActivity(Login.class).setup().get();
 		assertEquals(View.VISIBLE, login.findViewById(R.id.RelativeLayoutLoginContent).getVisibility());
 		assertNull(shadowOf(login).getNextStartedActivity());
+	}
+
+	/** The menu's other items: "À propos" opens APropos over the tabs, "Quitter" closes them. */
+	@Test
+	public void menuOpensAProposAndQuits() throws Exception {
+		AppHost.signIn();
+		BralaBexGlobal main = Robolectric.buildActivity(BralaBexGlobal.class).setup().get();
+		assertTrue(menu(main, R.id.propos));
+		assertEquals(APropos.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		assertFalse(main.isFinishing());
+		assertTrue(menu(main, R.id.quitter));
+		assertTrue(main.isFinishing());
+		assertNull(shadowOf(main).getNextStartedActivity());
+	}
+
+	/** Picks an item of the options menu, as the menu key's panel does. */
+	private static boolean menu(BralaBexGlobal main, int item) {
+		return main.getWindow().performPanelIdentifierAction(Window.FEATURE_OPTIONS_PANEL, item, 0);
 	}
 }

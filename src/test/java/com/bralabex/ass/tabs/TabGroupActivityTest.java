@@ -28,11 +28,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import server.AppServer;
 
 /** Main tabs, the tab groups' first screens, back through TabGroupActivity, ProfilModif and APropos. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = { AppHost.Tabs.class, AppHost.TabSpecs.class, AppHost.TabActivities.class })
 public class TabGroupActivityTest {
 
 	private AppServer server;
@@ -59,33 +61,28 @@ public class TabGroupActivityTest {
 	private static Activity shown(TabGroupActivity tab) throws Exception {
 		Activity child = AppHost.currentChild(tab);
 		assertSame(tab, child.getParent());
-		assertSame(tab.getWindow().getDecorView(), child.getWindow().getDecorView().getRootView());
+		assertSame(tab.findViewById(android.R.id.content), child.getWindow().getDecorView().getParent());
 		return child;
 	}
 
+	/** Each button selects its tab, which shows its group's first screen in the tab area. */
 	@Test
-	public void eachButtonSelectsItsTab() {
+	public void eachButtonShowsItsGroupsFirstScreen() throws Exception {
 		BralaBexGlobal main = Robolectric.buildActivity(BralaBexGlobal.class).setup().get();
 		TabHost tabs = main.getTabHost();
 		int[] buttons = { R.id.ButtonLieux, R.id.ButtonCarte, R.id.ButtonFavoris, R.id.ButtonProfil };
-		Class<?>[] groups = { TabLieux.class, TabParking.class, TabFavoris.class, TabProfil.class };
+		Class<?>[] screens = { LieuxActivity.class, ParkingActivity.class, FavorisActivity.class, ProfilActivity.class };
 		assertTrue(main.findViewById(R.id.ButtonLieux).isSelected());
 		for (int i = 3; i >= 0; i--) {
 			main.findViewById(buttons[i]).performClick();
 			assertEquals(i, tabs.getCurrentTab());
-			assertEquals(groups[i].getName(), shadowOf(shadowOf(tabs).getCurrentTabSpec()).getContentAsIntent()
-					.getComponent().getClassName());
 			for (int j = 0; j < 4; j++)
 				assertEquals(i == j, main.findViewById(buttons[j]).isSelected());
+			Activity screen = shown((TabGroupActivity) main.getLocalActivityManager().getCurrentActivity());
+			assertTrue(screens[i].isInstance(screen));
+			assertSame(main.getWindow().getDecorView(), screen.getWindow().getDecorView().getRootView());
+			assertTrue(screen.getWindow().getDecorView().isShown());
 		}
-	}
-
-	@Test
-	public void eachTabGroupShowsItsFirstScreen() throws Exception {
-		assertTrue(shown(Robolectric.buildActivity(TabLieux.class).setup().get()) instanceof LieuxActivity);
-		assertTrue(shown(Robolectric.buildActivity(TabParking.class).setup().get()) instanceof ParkingActivity);
-		assertTrue(shown(Robolectric.buildActivity(TabFavoris.class).setup().get()) instanceof FavorisActivity);
-		assertTrue(shown(Robolectric.buildActivity(TabProfil.class).setup().get()) instanceof ProfilActivity);
 	}
 
 	@Test

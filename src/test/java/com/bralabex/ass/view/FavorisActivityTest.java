@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.ListView;
 
 import com.bralabex.ass.AppHost;
@@ -14,6 +17,8 @@ import com.bralabex.ass.manager.CacheManager;
 import com.bralabex.ass.manager.ConnectivityManager;
 import com.bralabex.ass.model.Station;
 import com.bralabex.ass.tabs.TabFavoris;
+
+import java.time.Duration;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -96,13 +101,18 @@ public class FavorisActivityTest {
 		assertTrue(serverFavourites().contains("\"1002\""));
 	}
 
-	/** Job 15: a long press asks too; cancel keeps the favourite, OK deletes it. */
+	/** Job 15: a long press asks too, and opens no sheet when the finger lifts; cancel keeps the favourite, OK deletes it. */
 	@Test
 	public void longPressDeletesAfterConfirmation() throws Exception {
 		FavorisActivity fav = open();
 		ListView list = list(fav);
 		shadowOf(list).populateItems();
-		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+		float y = list.getChildAt(0).getHeight() / 2f;
+		list.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 2, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		list.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 2, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(shadowOf(dialog).getMessage().toString().contains("Station des Tanneurs"));
 		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();

@@ -14,10 +14,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import server.AppServer;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = { AppHost.Tabs.class, AppHost.TabSpecs.class })
 public class FichePoiDetailsTest {
 
 	private AppServer server;
@@ -41,6 +43,10 @@ public class FichePoiDetailsTest {
 		assertEquals("Lun-Ven : 7h-20h\nSam : 8h-19h\nDim : 9h-12h", FichePoiTest.text(details, R.id.TextViewHours));
 		assertEquals("Aide au plein sur demande.\nSonnette a la pompe 1.", FichePoiTest.text(details, R.id.TextViewTxt));
 		assertEquals("Relais du Centre", FichePoiTest.text(details, R.id.TextViewPoiNameM));
+		assertFalse(FichePoiTest.shown(details, R.id.TabMaps));
+		details.findViewById(R.id.ButtonCarte).performClick();
+		assertTrue(FichePoiTest.shown(details, R.id.TabMaps));
+		assertFalse(FichePoiTest.shown(details, R.id.TabDetails));
 
 		details.findViewById(R.id.pdf).performClick();
 		Intent pdf = shadowOf(details).getNextStartedActivity();

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.AppServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = AppHost.ManagedDialogs.class)
+@Config(shadows = { AppHost.ManagedDialogs.class, AppHost.Tabs.class, AppHost.TabSpecs.class })
 public class FichePoiTest {
 
 	private AppServer server;
@@ -75,8 +75,7 @@ public class FichePoiTest {
 	/** Job 12: help request with its checks, emplacement text, then staff status 3, renew, 4 and rating. */
 	@Test
 	public void helpRequestGoesFromStatusOneToRating() throws Exception {
-		ActivityController<FichePoi> controller = open(station("1001"));
-		FichePoi sheet = controller.get();
+		FichePoi sheet = open(station("1001")).get();
 		sheet.findViewById(R.id.ButtonAsk).performClick();
 		assertEquals("Veuillez choisir un emplacement.", dialogMessage());
 		choose(sheet, R.id.editTextEmplacement, 0);
@@ -97,9 +96,8 @@ public class FichePoiTest {
 		AppHost.waitFor(() -> "Relance effectué avec succés".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(request(0).getBoolean("relance"));
 
-		// polling stopped after the renew; it starts again when the sheet comes back
+		// polling goes on after the renew: the status-4 panel shows without leaving the sheet
 		staff(1, 4);
-		controller.pause().resume();
 		AppHost.waitFor(() -> shown(sheet, R.id.RelativeLayoutStatut4) && shown(sheet, R.id.note2));
 		sheet.findViewById(R.id.note2).performClick();
 		AppHost.waitFor(sheet::isFinishing);
@@ -162,7 +160,7 @@ public class FichePoiTest {
 		assertTrue(shown(sheet, R.id.RelativeLayoutClosed));
 	}
 
-	/** Job 13: the sheet of a parking from the list shows its details and one marker on its spot. */
+	/** Job 13: the sheet of a parking from the list shows its details, then its map with one marker on its spot. */
 	@Test
 	public void parkingSheetShowsDetailsAndMarker() throws Exception {
 		DataManager.getInstance(RuntimeEnvironment.getApplication()).getProximityPark(new Coords(48.6068, 0.651524), new Limit(10, 0));
@@ -172,6 +170,10 @@ public class FichePoiTest {
 		assertEquals("Place PMR", text(sheet, R.id.TextViewPoiName));
 		assertEquals("Place de l'Hotel de Ville", text(sheet, R.id.TextViewPoiAdresseM));
 		assertTrue(shown(sheet, R.id.scrollViewDetails));
+		assertFalse(shown(sheet, R.id.TabMaps));
+		sheet.findViewById(R.id.ButtonCarte).performClick();
+		assertTrue(shown(sheet, R.id.TabMaps));
+		assertFalse(shown(sheet, R.id.TabDetails));
 		MapView map = (MapView) sheet.findViewById(R.id.mapview);
 		int markers = 0;
 		for (Object o : map.getOverlays())

@@ -107,16 +107,36 @@ public class LieuxActivityTest {
 		assertEquals(10, markers.size());
 		for (int i = 0; i < 10; i++)
 			assertEquals(rowName(i), markers.getItem(i).getTitle());
+		assertEquals(rowName(1), tap(markers, 1).getName());
+	}
+
+	/** After a search pages on, each marker's balloon opens the station whose name the marker bears. */
+	@Test
+	public void searchMarkersOpenTheirOwnStationsAfterPaging() throws Exception {
+		open();
+		((EditText) a.findViewById(R.id.EditTextRecherche)).setText("de");
+		a.findViewById(R.id.ButtonSearch).performClick();
+		AppHost.waitFor(() -> list.getAdapter() instanceof PoiSearchEndlessAdapter && list.getAdapter().getCount() == 11);
+		scrollToEnd(12);
+		MapView map = a.findViewById(R.id.mapview);
+		StationItemizedOverlay markers = (StationItemizedOverlay) map.getOverlays().get(map.getOverlays().size() - 1);
+		for (int i = 0; i < markers.size(); i++)
+			assertEquals(markers.getItem(i).getTitle(), tap(markers, i).getName());
+	}
+
+	/** Taps marker i, checks its balloon bears the marker's title, and gives the station the balloon's sheet opens with. */
+	private Station tap(StationItemizedOverlay markers, int i) throws Exception {
 		java.lang.reflect.Method onTap = StationItemizedOverlay.class.getDeclaredMethod("onTap", int.class);
 		onTap.setAccessible(true);
-		onTap.invoke(markers, 1);
+		onTap.invoke(markers, i);
+		MapView map = a.findViewById(R.id.mapview);
 		View balloon = map.getChildAt(map.getChildCount() - 1);
 		assertTrue(balloon instanceof StationBalloonOverlayView);
-		assertEquals(rowName(1), ((TextView) balloon.findViewById(R.id.balloon_item_title)).getText().toString());
+		assertEquals(markers.getItem(i).getTitle(), ((TextView) balloon.findViewById(R.id.balloon_item_title)).getText().toString());
 		balloon.performClick();
 		Intent sheet = shadowOf(a).getNextStartedActivity();
 		assertEquals(FichePoi.class.getName(), sheet.getComponent().getClassName());
-		assertEquals(rowName(1), ((Station) sheet.getSerializableExtra("poi")).getName());
+		return (Station) sheet.getSerializableExtra("poi");
 	}
 
 	@Test
