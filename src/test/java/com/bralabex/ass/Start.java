@@ -58,10 +58,13 @@ public class Start {
 			}
 			if (next != null) {
 				screen = start(next);
-				// the Lieux tab's list of the stations near the starting position
-				View stations = screen.findViewById(R.id.ListViewLieux);
-				if (stations != null)
-					AppHost.waitFor(() -> ((android.widget.ListView) stations).getAdapter() != null);
+				// the Lieux tab's list of the stations near the starting position, in the window of
+				// the tab's current screen (findViewById does not reach into a nested window)
+				android.app.ActivityGroup tab = (android.app.ActivityGroup) ((android.app.ActivityGroup) screen)
+						.getLocalActivityManager().getCurrentActivity();
+				android.widget.ListView stations = tab.getLocalActivityManager().getCurrentActivity()
+						.findViewById(R.id.ListViewLieux);
+				AppHost.waitFor(() -> stations.getAdapter() != null);
 			}
 			save(screen, 2);
 		}

@@ -76,6 +76,11 @@ public class LieuxActivityTest {
 	/** Clicks row i and gives the station sent to the FichePoi it opens. */
 	private Station openRow(int i) {
 		list.performItemClick(list.getChildAt(i), i, i);
+		return openedStation();
+	}
+
+	/** The station sent to the FichePoi the screen opened last. */
+	private Station openedStation() {
 		Intent sheet = shadowOf(a).getNextStartedActivity();
 		assertEquals(FichePoi.class.getName(), sheet.getComponent().getClassName());
 		return (Station) sheet.getSerializableExtra("poi");
@@ -134,9 +139,7 @@ public class LieuxActivityTest {
 		assertTrue(balloon instanceof StationBalloonOverlayView);
 		assertEquals(markers.getItem(i).getTitle(), ((TextView) balloon.findViewById(R.id.balloon_item_title)).getText().toString());
 		balloon.performClick();
-		Intent sheet = shadowOf(a).getNextStartedActivity();
-		assertEquals(FichePoi.class.getName(), sheet.getComponent().getClassName());
-		return (Station) sheet.getSerializableExtra("poi");
+		return openedStation();
 	}
 
 	@Test
