@@ -5,25 +5,38 @@ import android.content.Context;
 
 public class MyLocationOverlay extends Overlay {
 
+	private boolean mMyLocation;
+	private boolean mCompass;
+
 	public MyLocationOverlay(Context context, MapView mapView) {
 	}
 
-	/** No location source: stays disabled. */
+	/** No location source: asked for until disabled, but no fix comes. */
 	public boolean enableMyLocation() {
+		mMyLocation = true;
 		return false;
+	}
+
+	public void disableMyLocation() {
+		mMyLocation = false;
 	}
 
 	public boolean isMyLocationEnabled() {
+		return mMyLocation;
+	}
+
+	/** No compass: asked for until disabled, but no bearing comes. */
+	public boolean enableCompass() {
+		mCompass = true;
 		return false;
 	}
 
-	/** No compass: stays disabled. */
-	public boolean enableCompass() {
-		return false;
+	public void disableCompass() {
+		mCompass = false;
 	}
 
 	public boolean isCompassEnabled() {
-		return false;
+		return mCompass;
 	}
 
 	public GeoPoint getMyLocation() {

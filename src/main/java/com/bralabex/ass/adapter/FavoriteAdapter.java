@@ -62,12 +62,14 @@ public class FavoriteAdapter extends BaseAdapter {
 		 */
 		try {
 			// The drawable is looked up by reflection as "poi_" plus the category. A category with
-			// no such drawable throws; the error is logged and the image is left as it was.
+			// no such drawable throws; the error is logged and the image is cleared, so a recycled
+			// row shows no other station's icon.
 			Field field = R.drawable.class.getField("poi_" + mListPlace.get(position).getCat());
 			int id = field.getInt(null);
 			wrapper.getMImage().setImageResource(id);
 		} catch (Exception e) {
 			Log.e("CheckInsAdapter", "Error getting Ressource : poi_" + mListPlace.get(position).getCat());
+			wrapper.getMImage().setImageDrawable(null);
 		}
 
 		wrapper.getMTitle().setText(mListPlace.get(position).getName());
@@ -77,12 +79,17 @@ public class FavoriteAdapter extends BaseAdapter {
 
 		if (!"".equals(mListPlace.get(position).getCatLogo())) {
 			ImageLoader.getInstance().load(wrapper.getmImagePicto(), mListPlace.get(position).getCatLogo(), true, true);
+		} else {
+			ImageLoader.getInstance().cancel(wrapper.getmImagePicto());
+			wrapper.getmImagePicto().setImageDrawable(null);
 		}
 		
 		// The partner logo loads into the same view as the category drawable, so when present it
-		// replaces it.
+		// replaces it. Without one, a download still pending for the recycled row is dropped.
 		if (!"".equals(mListPlace.get(position).getPartnerlogo())) {
 			ImageLoader.getInstance().load(wrapper.getMImage(), mListPlace.get(position).getPartnerlogo(), true, true);
+		} else {
+			ImageLoader.getInstance().cancel(wrapper.getMImage());
 		}
 
 		wrapper.getmDelFav().setOnClickListener(new View.OnClickListener() {

@@ -50,12 +50,19 @@ public class PoiAdapter extends BaseAdapter {
 		wrapper.getMDistance().setText(mListPlace.get(position).getNiceDistance());
 		wrapper.getmPartner().setText(String.valueOf(mListPlace.get(position).getPartner()));
 		wrapper.getMPoiCode().setText(String.valueOf(mListPlace.get(position).getJbcode()));
-		// An empty logo URL skips loading, and the view keeps whatever bitmap it had.
+		// An empty logo URL clears the view and drops its pending download, so a recycled row
+		// shows no other station's logo.
 		if (!"".equals(mListPlace.get(position).getCatLogo())) {
 			ImageLoader.getInstance().load(wrapper.getMImage(), mListPlace.get(position).getCatLogo(), true, true);
+		} else {
+			ImageLoader.getInstance().cancel(wrapper.getMImage());
+			wrapper.getMImage().setImageDrawable(null);
 		}
 		if (!"".equals(mListPlace.get(position).getPartnerlogo())) {
 			ImageLoader.getInstance().load(wrapper.getMPartnerLogo(), mListPlace.get(position).getPartnerlogo(), true, true);
+		} else {
+			ImageLoader.getInstance().cancel(wrapper.getMPartnerLogo());
+			wrapper.getMPartnerLogo().setImageDrawable(null);
 		}
 
 		// Both branches set visibility because rows are recycled. Without them, a favourite marker

@@ -23,6 +23,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.Queue;
+import java.util.WeakHashMap;
 
 /**
  * Single instance that downloads one image at a time on a background thread. Bitmaps are cached in
@@ -55,6 +56,10 @@ public class ImageLoader {
 	private Bitmap _missing;
 	private HashMap<String, Bitmap> _urlToBitmap = new HashMap<String, Bitmap>();
 	private Queue<Group> _queue = new LinkedList<Group>();
+	/**
+	 * The URL each view was last given, so a download that a newer one overtook sets nothing.
+	 */
+	private WeakHashMap<ImageView, String> _imageToUrl = new WeakHashMap<ImageView, String>();
 	private boolean _busy = false;
 
 	// get instance ---------------------------------------------------
@@ -81,6 +86,7 @@ public class ImageLoader {
 	 * old picture while loading.
 	 */
 	public void load(ImageView image, String url, boolean cacheMemory, boolean cacheSD) {
+		_imageToUrl.put(image, url);
 		if (_urlToBitmap.get(url) != null) {
 			image.setImageBitmap(_urlToBitmap.get(url));
 		} else {
@@ -93,6 +99,13 @@ public class ImageLoader {
 				image.setImageBitmap(cacheBitmapFile);
 			}
 		}
+	}
+
+	/**
+	 * The view shows something else now: its pending download, if any, sets nothing into it.
+	 */
+	public void cancel(ImageView image) {
+		_imageToUrl.remove(image);
 	}
 
 	public Bitmap getCacheBitmap(String url) {
@@ -136,6 +149,7 @@ public class ImageLoader {
 				// Saved as JPEG at quality 100 whatever the source format was, so transparency is
 				// lost.
 				currentBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+				closeStream(out);
 			} catch (FileNotFoundException e) {
 				Log.e("ImageLoader", "FileNotFoundException " + e.getMessage());
 			}
@@ -244,10 +258,15 @@ public class ImageLoader {
 			_currentBitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
 
 		} catch (OutOfMemoryError e) {
-			// Drops pending requests and the memory cache to free memory. The current group
-			// becomes null, so no image is set for it.
-			clearQueue();
-			clearCache();
+			// Drops pending requests and the memory cache to free memory, on the handler's thread
+			// that uses them, before onLoad. The current group becomes null, so no image is set
+			// for it.
+			threadHandler.post(new Runnable() {
+				public void run() {
+					clearQueue();
+					clearCache();
+				}
+			});
 			Log.e("ImageLoader", "OutOfMemoryError " + e.getMessage());
 		} catch (IOException e) {
 			Log.e("ImageLoader", "IOException " + e.getMessage());
@@ -259,10 +278,11 @@ public class ImageLoader {
 
 	/**
 	 * Always resets _busy and starts the next request, even after a failure, so the queue never
-	 * stalls.
+	 * stalls. The image is set only into a view still waiting for this URL.
 	 */
 	private void onLoad() {
 		if (_currentGroup != null) {
+			boolean wanted = _currentGroup.url.equals(_imageToUrl.get(_currentGroup.image));
 			if (_currentBitmap != null) {
 				if (_currentGroup.cacheMemory) {
 					_urlToBitmap.put(_currentGroup.url, _currentBitmap);
@@ -270,8 +290,10 @@ public class ImageLoader {
 				if (_currentGroup.cacheSD) {
 					cacheImageFile(_currentGroup.url, _currentBitmap);
 				}
-				_currentGroup.image.setImageBitmap(_currentBitmap);
-			} else if (_missing != null) {
+				if (wanted) {
+					_currentGroup.image.setImageBitmap(_currentBitmap);
+				}
+			} else if (_missing != null && wanted) {
 				_currentGroup.image.setImageBitmap(_missing);
 			}
 		}

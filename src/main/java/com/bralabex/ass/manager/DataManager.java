@@ -161,7 +161,8 @@ public class DataManager {
 			initUser(result, passwd);
 			ConnectivityManager.getInstance(mContext).setLoginAndPassword(mUser.getPseudo(), mUser.getEmail(), post.get("password"), token);
 			a = true;
-		} catch (JSONException e) {
+		} catch (Exception e) {
+			// A login that fails after the sign-up (no reply) lands here too, and gives false.
 			e.printStackTrace();
 		}
 		return a;
@@ -908,8 +909,8 @@ public class DataManager {
 			
 			JSONObject jsonObj = ApiManager.callPostAPI("/user/signup.json", data);
 			mes.what = getReturnStatus(jsonObj);
-			if (mes.what == DataManager.RESULT_OK) {
-				initRegister(jsonObj, data);
+			if (mes.what == DataManager.RESULT_OK && !initRegister(jsonObj, data)) {
+				mes.what = DataManager.RESULT_KO;
 			}
 			mes.obj = jsonObj;
 			return mes;

@@ -70,7 +70,7 @@ public class MasterMapApplication extends MapActivity {
 
 	public void openPDF(String URL)
 	{
-		Uri uriUrl = Uri.parse("https://docs.google.com/viewer?url=" + Uri.parse(URL));
+		Uri uriUrl = Uri.parse("https://docs.google.com/viewer?url=" + Uri.encode(URL));
 		Intent launchBrowser = new Intent(Intent.ACTION_VIEW, uriUrl);
 		startActivity(launchBrowser);
 	}
@@ -78,7 +78,7 @@ public class MasterMapApplication extends MapActivity {
 	public String getPdfUrl(String URL)
 	{
 		// Builds the same URL as openPDF but returns it instead of opening it.
-		Uri uriUrl = Uri.parse("https://docs.google.com/viewer?url=" + Uri.parse(URL));
+		Uri uriUrl = Uri.parse("https://docs.google.com/viewer?url=" + Uri.encode(URL));
 		
 		return uriUrl.toString();
 	}

@@ -15,16 +15,16 @@ public class Limit implements Serializable {
 	
 	public Limit(JSONObject jsonObject) {
 		try {
-			// The defaults differ: a missing limit gives 0 and a missing offset gives 20.
+			// A missing limit gives 20 and a missing offset gives 0, the first page.
 			limit = jsonObject.getInt("limit");
 		} catch (JSONException e) {
-			limit = 0;
+			limit = 20;
 		}
 		
 		try {
 			offset = jsonObject.getInt("offset");
 		} catch (JSONException e) {
-			offset = 20;
+			offset = 0;
 		}
 		
 	}

@@ -1,5 +1,7 @@
 package com.bralabex.ass.model;
 
+import java.io.Serializable;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -10,7 +12,11 @@ import org.json.JSONObject;
  * @source Vehicle.java
  * 
  */
-public class Vehicle {
+public class Vehicle implements Serializable {
+	/**
+	 * serialVersionUID
+	 */
+	private static final long serialVersionUID = 1L;
 	/**
 	 * id
 	 */

@@ -243,6 +243,7 @@ public class FichePoi extends MasterMapApplication {
 		findViewById(R.id.RelativeLayoutStatut5).setVisibility(View.GONE);
 		findViewById(R.id.RelativeLayoutClosed).setVisibility(View.GONE);
 		findViewById(R.id.RelativeLayoutAddFavorite).setVisibility(View.GONE);
+		findViewById(R.id.RelativeLayoutAlreadyUsed).setVisibility(View.GONE);
 		findViewById(id).setVisibility(View.VISIBLE);
 	}
 
@@ -836,6 +837,9 @@ public class FichePoi extends MasterMapApplication {
 	    	mHandler.removeCallbacks(mUpdateTimeTask);
 			mHandler.postDelayed(mUpdateTimeTask, 0 );
     		}
+    	// Location and compass come back on, as onPause turned them off.
+    	mMyOverlay.enableMyLocation();
+    	mMyOverlay.enableCompass();
     	super.onResume();
     }
     
@@ -860,6 +864,8 @@ public class FichePoi extends MasterMapApplication {
     	// Stops polling while in the background and clears the flag, so onResume restarts it.
     	mHandler.removeCallbacks(mUpdateTimeTask);
     	isPeriodicalyUpdated = false;
+    	mMyOverlay.disableMyLocation();
+    	mMyOverlay.disableCompass();
         super.onPause();
     }
     /**

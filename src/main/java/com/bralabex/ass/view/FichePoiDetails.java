@@ -86,6 +86,21 @@ public class FichePoiDetails extends MasterMapApplication{
 	    mapView.getOverlays().add(mMyOverlay);
 	}
 	
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// Location and compass come back on, as onPause turned them off.
+		mMyOverlay.enableMyLocation();
+		mMyOverlay.enableCompass();
+	}
+
+	@Override
+	protected void onPause() {
+		mMyOverlay.disableMyLocation();
+		mMyOverlay.disableCompass();
+		super.onPause();
+	}
+
 	private void setUpTabBar(){
 		tabs  = (TabHost) findViewById(R.id.TabHostActivites);
 		// setup(local) must be called before any addTab.

@@ -235,7 +235,9 @@ public class Inscription extends MasterApplication {
 
 			@Override
 			public void onClick(View v) {
-				showDialog(DIALOG_PMR_LIST);
+				// The list is built once, from the server's types: not before they have come.
+				if (pmrList != null)
+					showDialog(DIALOG_PMR_LIST);
 
 			}
 		});

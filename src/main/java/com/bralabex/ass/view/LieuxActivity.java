@@ -62,6 +62,10 @@ public class LieuxActivity extends MasterMapApplication {
 	 * back.
 	 */
 	private boolean isInSettings = false;
+	/**
+	 * Set while a search waits for its fix, so onResume goes on with a search that onPause stopped.
+	 */
+	private boolean isLocating = false;
 	
 	private LocationManager mLocationManager;
 	private String searchText = "";
@@ -203,9 +207,9 @@ public class LieuxActivity extends MasterMapApplication {
 		((EditText)findViewById(R.id.EditTextRecherche)).setOnEditorActionListener(new TextView.OnEditorActionListener() {
 
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-				// Only Enter key events trigger a search. An editor action with a null event is
-				// ignored, and returning false keeps the default handling.
-				if(event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER){
+				// Only the Enter key's press (not its release) triggers a search. An editor action
+				// with a null event is ignored, and returning false keeps the default handling.
+				if(event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN){
 					hideKeyboard();
 					searchText();
 				}
@@ -289,6 +293,7 @@ public class LieuxActivity extends MasterMapApplication {
 			// 0 ms and 0 m mean the first available fix is delivered. updateWithLocation then
 			// removes the listener.
 			mLocationManager.requestLocationUpdates(provider, 0, 0, mLocationListener);
+			isLocating = true;
 		}
 	}
 
@@ -331,6 +336,7 @@ public class LieuxActivity extends MasterMapApplication {
 			// One fix per search: later movement does not reload places until Refresh starts a new
 			// search.
 			mLocationManager.removeUpdates(mLocationListener);
+			isLocating = false;
 			Log.i(getClass().getName(), "Set location2 : lat="+location.getLatitude()+", lon="+location.getLongitude()+", accuracy="+location.getAccuracy());
 			Coords coords = new Coords(location.getLatitude(), location.getLongitude());
 			DataManager.getInstance(getApplicationContext()).setmLocation(coords);
@@ -476,7 +482,9 @@ public class LieuxActivity extends MasterMapApplication {
 		List<Overlay> mapOverlays = mapView.getOverlays();
 
 		if(mMyOverlay != null){
-			mapOverlays.add(mMyOverlay);
+			// Once only, however often the screen resumes.
+			if(!mapOverlays.contains(mMyOverlay))
+				mapOverlays.add(mMyOverlay);
 
 			GeoPoint me = mMyOverlay.getMyLocation();
 			if(me != null){
@@ -516,7 +524,11 @@ public class LieuxActivity extends MasterMapApplication {
 			//Si on revient des settings
 			isInSettings = false;
 			setData();
+		} else if(isLocating){
+			startSearchLocation();
 		}
+		mMyOverlay.enableMyLocation();
+		mMyOverlay.enableCompass();
 		
 		//Mise a jour du Tableau
 		initMap();
@@ -533,7 +545,17 @@ public class LieuxActivity extends MasterMapApplication {
 
 
 	@Override
+	protected void onPause() {
+		// Location and compass stop while the screen is away; onResume starts them again.
+		mLocationManager.removeUpdates(mLocationListener);
+		mMyOverlay.disableMyLocation();
+		mMyOverlay.disableCompass();
+		super.onPause();
+	}
+
+	@Override
 	public void onSaveInstanceState(Bundle savedInstanceState) {
+		super.onSaveInstanceState(savedInstanceState);
 		mLocationManager.removeUpdates(mLocationListener);
 	}
 

@@ -68,6 +68,10 @@ public class ParkingActivity extends MasterMapApplication {
 	 * Set when the user is sent to system settings, so onResume reloads the data once on return.
 	 */
 	private boolean isInSettings = false;
+	/**
+	 * Set while a search waits for its fix, so onResume goes on with a search that onPause stopped.
+	 */
+	private boolean isLocating = false;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -244,6 +248,7 @@ public class ParkingActivity extends MasterMapApplication {
 			// the first non-null one.
 			mLocationManager.requestLocationUpdates(provider, 0, 0.0f,
 					mLocationListener);
+			isLocating = true;
 		}
 	}
 
@@ -332,6 +337,7 @@ public class ParkingActivity extends MasterMapApplication {
 
 			// One fix is enough, so updates stop here.
 			mLocationManager.removeUpdates(mLocationListener);
+			isLocating = false;
 
 			Log.i(getClass().getName(), "Set location2 : lat="
 					+ location.getLatitude() + ", lon="
@@ -478,7 +484,9 @@ public class ParkingActivity extends MasterMapApplication {
 		List<Overlay> mapOverlays = mapView.getOverlays();
 
 		if (mMyOverlay != null) {
-			mapOverlays.add(mMyOverlay);
+			// Once only, however often the screen resumes.
+			if (!mapOverlays.contains(mMyOverlay))
+				mapOverlays.add(mMyOverlay);
 			GeoPoint me = mMyOverlay.getMyLocation();
 			if (me != null) {
 				mapController.animateTo(me);
@@ -515,12 +523,26 @@ public class ParkingActivity extends MasterMapApplication {
 		if (this.isInSettings) {
 			this.isInSettings = false;
 			setData();
+		} else if (this.isLocating) {
+			startSearchLocation();
 		}
+		mMyOverlay.enableMyLocation();
+		mMyOverlay.enableCompass();
 		initMap();
 	}
 
 	@Override
+	protected void onPause() {
+		// Location and compass stop while the screen is away; onResume starts them again.
+		mLocationManager.removeUpdates(mLocationListener);
+		mMyOverlay.disableMyLocation();
+		mMyOverlay.disableCompass();
+		super.onPause();
+	}
+
+	@Override
 	public void onSaveInstanceState(Bundle savedInstanceState) {
+		super.onSaveInstanceState(savedInstanceState);
 		// Stops location updates whenever state is saved.
 		mLocationManager.removeUpdates(mLocationListener);
 	}

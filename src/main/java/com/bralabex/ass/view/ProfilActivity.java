@@ -90,6 +90,8 @@ public class ProfilActivity extends MasterApplication {
 		}
 		if("".equals(mUser.getCountry())){
 			((TableRow)findViewById(R.id.TableRow03)).setVisibility(View.GONE);
+		} else {
+			((TextView)findViewById(R.id.TextViewPays)).setText(getLocaleName(mUser.getCountry()));
 		}
 		
 		

@@ -22,9 +22,21 @@ public class Splashscreen extends MasterApplication {
 				R.string.copyright).replace("__YEAR__",
 				String.valueOf(toDay.get(Calendar.YEAR))));
 
-		// Opens Login after 2000 ms (2 s). The message code 0 is ignored by the handler.
-		refreshHandler.sendEmptyMessageDelayed(0, 2000);
+	}
 
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// Opens Login 2000 ms (2 s) after the splash shows. The message code 0 is ignored by the
+		// handler.
+		refreshHandler.sendEmptyMessageDelayed(0, 2000);
+	}
+
+	@Override
+	protected void onPause() {
+		// Leaving the splash cancels the pending Login; coming back waits the 2 s again.
+		refreshHandler.removeMessages(0);
+		super.onPause();
 	}
 
 	/**

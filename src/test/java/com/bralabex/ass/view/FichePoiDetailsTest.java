@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.webkit.WebView;
 
 import com.bralabex.ass.AppHost;
@@ -50,7 +51,7 @@ public class FichePoiDetailsTest {
 
 		details.findViewById(R.id.pdf).performClick();
 		Intent pdf = shadowOf(details).getNextStartedActivity();
-		String url = "https://docs.google.com/viewer?url=" + server.url + "/doc/1001.pdf";
+		String url = "https://docs.google.com/viewer?url=" + Uri.encode(server.url + "/doc/1001.pdf");
 		assertEquals(url, pdf.getStringExtra("url"));
 		WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, pdf).setup().get();
 		assertEquals(url, shadowOf((WebView) web.findViewById(R.id.webView1)).getLastLoadedUrl());
