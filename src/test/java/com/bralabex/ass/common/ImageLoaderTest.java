@@ -43,6 +43,25 @@ public class ImageLoaderTest {
 		assertEquals(32, bitmap(third).getHeight());
 	}
 
+	/** A view given a cached logo while another one downloads for it keeps the cached one. */
+	@Test
+	public void viewKeepsTheLogoItWasGivenLast() throws Exception {
+		AppHost.newProcess();
+		AppServer server = AppHost.startServer();
+		String cached = server.url + "/img/partner-logo-test.png";
+		String slow = server.url + "/img/cat-logo-test.png";
+		ImageView first = view();
+		ImageLoader.getInstance().load(first, cached, true, true);
+		AppHost.waitFor(() -> bitmap(first) != null);
+
+		ImageView row = view();
+		ImageLoader.getInstance().load(row, slow, true, true);
+		ImageLoader.getInstance().load(row, cached, true, true);
+		AppHost.waitFor(() -> ImageLoader.getInstance().getCacheBitmap(slow) != null);
+		assertSame(bitmap(first), bitmap(row));
+		server.stop();
+	}
+
 	private static ImageView view() {
 		return new ImageView(RuntimeEnvironment.getApplication());
 	}

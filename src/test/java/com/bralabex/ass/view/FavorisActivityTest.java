@@ -9,9 +9,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.bralabex.ass.AppHost;
+import com.bralabex.ass.adapter.FavoriteAdapter;
+import com.bralabex.ass.common.ImageLoader;
 import com.bralabex.ass.manager.ApiManager;
 import com.bralabex.ass.manager.CacheManager;
 import com.bralabex.ass.manager.ConnectivityManager;
@@ -51,6 +55,18 @@ public class FavorisActivityTest {
 	@After
 	public void tearDown() {
 		server.stop();
+	}
+
+	/** Job 15: a recycled row for a station without a partner logo never gets the one of the row's station before. */
+	@Test
+	public void recycledRowGetsNoPartnerLogoOfTheStationBefore() throws Exception {
+		Station before = FichePoiTest.station("1001"), after = FichePoiTest.station("1002");
+		after.setPartnerlogo("");
+		FavoriteAdapter adapter = new FavoriteAdapter(RuntimeEnvironment.getApplication(), java.util.Arrays.asList(before, after), null, null);
+		View row = adapter.getView(0, null, null);
+		adapter.getView(1, row, null);
+		AppHost.waitFor(() -> ImageLoader.getInstance().getCacheBitmap(before.getPartnerlogo()) != null);
+		assertNull(((ImageView) row.findViewById(R.id.imageView2)).getDrawable());
 	}
 
 	/** Job 15: the tab lists the server's favourites, keeps them in the cache and opens one. */

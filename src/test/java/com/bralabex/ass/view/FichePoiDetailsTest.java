@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import server.AppServer;
@@ -40,7 +41,7 @@ public class FichePoiDetailsTest {
 	/** Jobs 12 and 14: the sheet's details link opens the details, whose PDF opens in the web view. */
 	@Test
 	public void detailsShowLineBreaksAndOpenPdf() throws Exception {
-		FichePoiDetails details = details("1001");
+		FichePoiDetails details = details("1001").get();
 		assertEquals("Lun-Ven : 7h-20h\nSam : 8h-19h\nDim : 9h-12h", FichePoiTest.text(details, R.id.TextViewHours));
 		assertEquals("Aide au plein sur demande.\nSonnette a la pompe 1.", FichePoiTest.text(details, R.id.TextViewTxt));
 		assertEquals("Relais du Centre", FichePoiTest.text(details, R.id.TextViewPoiNameM));
@@ -57,17 +58,31 @@ public class FichePoiDetailsTest {
 		assertEquals(url, shadowOf((WebView) web.findViewById(R.id.webView1)).getLastLoadedUrl());
 	}
 
+	/** Jobs 12 and 14: the sheet's and the details' maps follow the user only while they show. */
+	@Test
+	public void mapsFollowTheUserOnlyWhileShown() throws Exception {
+		ActivityController<FichePoi> sheet = FichePoiTest.open(FichePoiTest.station("1001"));
+		ActivityController<FichePoiDetails> details = details("1001");
+		for (ActivityController<?> screen : java.util.Arrays.asList(sheet, details)) {
+			assertTrue(FichePoiTest.follows(screen.get()));
+			screen.pause();
+			assertFalse(FichePoiTest.follows(screen.get()));
+			screen.resume();
+			assertTrue(FichePoiTest.follows(screen.get()));
+		}
+	}
+
 	/** Job 14: a station without a PDF shows no PDF link. */
 	@Test
 	public void stationWithoutPdfHidesLink() throws Exception {
-		assertFalse(FichePoiTest.shown(details("1002"), R.id.pdf));
+		assertFalse(FichePoiTest.shown(details("1002").get(), R.id.pdf));
 	}
 
-	private static FichePoiDetails details(String jbcode) throws Exception {
+	private static ActivityController<FichePoiDetails> details(String jbcode) throws Exception {
 		FichePoi sheet = FichePoiTest.open(FichePoiTest.station(jbcode)).get();
 		sheet.findViewById(R.id.TextViewDetails).performClick();
 		Intent intent = shadowOf(sheet).getNextStartedActivity();
 		assertEquals(FichePoiDetails.class.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(FichePoiDetails.class, intent).setup().get();
+		return Robolectric.buildActivity(FichePoiDetails.class, intent).setup();
 	}
 }

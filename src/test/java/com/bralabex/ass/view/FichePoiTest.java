@@ -243,6 +243,20 @@ public class FichePoiTest {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
+	/** Whether the screen's map follows the user: its location overlay's location and compass are on. */
+	static boolean follows(android.app.Activity a) throws Exception {
+		java.lang.reflect.Field f = a.getClass().getDeclaredField("mMyOverlay");
+		f.setAccessible(true);
+		com.google.android.maps.MyLocationOverlay me = (com.google.android.maps.MyLocationOverlay) f.get(a);
+		return me.isMyLocationEnabled() && me.isCompassEnabled();
+	}
+
+	/** How many location overlays the screen's map holds. */
+	static long locationOverlays(android.app.Activity a) {
+		return ((MapView) a.findViewById(R.id.mapview)).getOverlays().stream()
+				.filter(o -> o instanceof com.google.android.maps.MyLocationOverlay).count();
+	}
+
 	static boolean shown(android.app.Activity a, int id) {
 		return a.findViewById(id).getVisibility() == View.VISIBLE;
 	}

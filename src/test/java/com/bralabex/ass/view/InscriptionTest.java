@@ -90,6 +90,22 @@ public class InscriptionTest {
 		return ((TextView) form.findViewById(id)).getText().toString();
 	}
 
+	/** Job 4: the disability field does nothing until the server's types have come. */
+	@Test
+	public void disabilityListWaitsForTheServersTypes() {
+		Inscription early = Robolectric.buildActivity(Inscription.class).create().start().get();
+		early.findViewById(R.id.EditTextPMR).performClick();
+		assertEquals("", ((TextView) early.findViewById(R.id.EditTextPMR)).getText().toString());
+	}
+
+	/** Job 4: an account made whose login then gets no reply is no sign-up. */
+	@Test
+	public void signUpWhoseLoginFailsIsNoSuccess() throws Exception {
+		JSONObject made = new JSONObject("{\"status\":0,\"payload\":{\"token\":\"t\"}}");
+		assertFalse(DataManager.getInstance(form).initRegister(made,
+				ApiManager.generateRegister("Durand", "Lea", "nobody@example.com", "14-07-1985", "lea12345", "2")));
+	}
+
 	/** Job 4: a filled form makes the account, signs the user in and opens the vehicle step. */
 	@Test
 	public void signUpMakesAccountAndOpensVehicleStep() throws Exception {

@@ -11,10 +11,13 @@ import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bralabex.ass.AppHost;
+import com.bralabex.ass.adapter.PoiAdapter;
+import com.bralabex.ass.common.ImageLoader;
 import com.bralabex.ass.adapter.PoiEndlessAdapter;
 import com.bralabex.ass.adapter.PoiSearchEndlessAdapter;
 import com.bralabex.ass.map.StationBalloonOverlayView;
@@ -140,6 +143,38 @@ public class LieuxActivityTest {
 		assertEquals(markers.getItem(i).getTitle(), ((TextView) balloon.findViewById(R.id.balloon_item_title)).getText().toString());
 		balloon.performClick();
 		return openedStation();
+	}
+
+	/** Job 9: away, the screen stops its search and its map's location; back, the search goes on, the map holding its location once. */
+	@Test
+	public void searchStopsWhileAwayAndGoesOnWhenBack() throws Exception {
+		open();
+		a.findViewById(R.id.ButtonRefresh).performClick();
+		controller.pause().saveInstanceState(new android.os.Bundle()).stop();
+		assertTrue(shadowOf(lm).getLocationUpdateListeners().isEmpty());
+		assertFalse(FichePoiTest.follows(a));
+		controller.restart().resume();
+		assertTrue(FichePoiTest.follows(a));
+		assertEquals(1, FichePoiTest.locationOverlays(a));
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(48.727);
+		fix.setLongitude(0.495);
+		shadowOf(lm).simulateLocation(fix);
+		AppHost.waitFor(() -> "Station de la Ferte".equals(rowName(0)));
+	}
+
+	/** Job 9: a recycled row for a station without logos shows none, even once the logos of the row's station before have come. */
+	@Test
+	public void recycledRowShowsNoLogoOfTheStationBefore() throws Exception {
+		Station before = FichePoiTest.station("1001"), after = FichePoiTest.station("1002");
+		after.setCatLogo("");
+		after.setPartnerlogo("");
+		PoiAdapter adapter = new PoiAdapter(RuntimeEnvironment.getApplication(), java.util.Arrays.asList(before, after));
+		View row = adapter.getView(0, null, null);
+		adapter.getView(1, row, null);
+		AppHost.waitFor(() -> ImageLoader.getInstance().getCacheBitmap(before.getPartnerlogo()) != null);
+		assertNull(((ImageView) row.findViewById(R.id.ImageViewCat)).getDrawable());
+		assertNull(((ImageView) row.findViewById(R.id.imageViewPartner)).getDrawable());
 	}
 
 	@Test

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import server.AppServer;
 
@@ -84,6 +85,29 @@ public class ParkingActivityTest {
 		Intent sheet = shadowOf(a).getNextStartedActivity();
 		assertEquals(FichePoi.class.getName(), sheet.getComponent().getClassName());
 		assertEquals("5", ((Parking) sheet.getSerializableExtra("poi")).getId());
+	}
+
+	/** Away, the screen stops its search and its map's location; back, the search goes on, the map holding its location once. */
+	@Test
+	public void searchStopsWhileAwayAndGoesOnWhenBack() throws Exception {
+		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		ActivityController<ParkingActivity> c = Robolectric.buildActivity(ParkingActivity.class).setup();
+		ParkingActivity a = c.get();
+		ListView list = a.findViewById(R.id.ListViewLieux);
+		AppHost.waitFor(() -> list.getAdapter() != null);
+		a.findViewById(R.id.ButtonRefresh).performClick();
+		c.pause().saveInstanceState(new android.os.Bundle()).stop();
+		assertTrue(shadowOf(lm).getLocationUpdateListeners().isEmpty());
+		assertFalse(FichePoiTest.follows(a));
+		c.restart().resume();
+		assertTrue(FichePoiTest.follows(a));
+		assertEquals(1, FichePoiTest.locationOverlays(a));
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(48.6265);
+		fix.setLongitude(0.598);
+		shadowOf(lm).simulateLocation(fix);
+		AppHost.waitFor(() -> "Place de l'Eglise".equals(((Parking) list.getAdapter().getItem(0)).getAdr()));
 	}
 
 	@Test

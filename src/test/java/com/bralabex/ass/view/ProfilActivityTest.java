@@ -9,6 +9,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bralabex.ass.AppHost;
+import com.bralabex.ass.manager.DataManager;
+import com.bralabex.ass.model.User;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import server.AppServer;
 
@@ -54,6 +62,7 @@ public class ProfilActivityTest {
 		assertEquals("Camille Martin", text(R.id.TextViewName));
 		assertEquals("demo", text(R.id.textViewPseudo));
 		assertEquals("demo@example.com", text(R.id.TextViewEmail));
+		assertEquals("France", text(com.bralabex.ass.R.id.TextViewPays));
 		assertTrue(text(R.id.TextViewNaissance).matches("14 \\S+ 1985"));
 		assertEquals("Handicap moteur", text(R.id.TextViewHandicap));
 		assertEquals("Renault - Clio", text(R.id.TextViewVehicule));
@@ -66,6 +75,16 @@ public class ProfilActivityTest {
 		assertEquals(ProfilModif.class.getName(), shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
 		profile.findViewById(R.id.TextViewCGU).performClick();
 		assertEquals(APropos.class.getName(), shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** The signed-in user, vehicles included, goes through serialization whole. */
+	@Test
+	public void userWithAVehicleSerializes() throws Exception {
+		AppHost.signIn();
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		new ObjectOutputStream(bytes).writeObject(DataManager.getInstance(RuntimeEnvironment.getApplication()).getMUser());
+		User back = (User) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+		assertEquals("AB-123-CD", back.getlVehicles().get(0).getNumberplate());
 	}
 
 	/** A user without a vehicle: the vehicle rows are hidden; the type is found by its id. */
