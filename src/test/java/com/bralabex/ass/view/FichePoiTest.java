@@ -251,10 +251,18 @@ public class FichePoiTest {
 		return me.isMyLocationEnabled() && me.isCompassEnabled();
 	}
 
-	/** How many location overlays the screen's map holds. */
-	static long locationOverlays(android.app.Activity a) {
-		return ((MapView) a.findViewById(R.id.mapview)).getOverlays().stream()
-				.filter(o -> o instanceof com.google.android.maps.MyLocationOverlay).count();
+	/**
+	 * Sends a list screen away and back: away, no location update nor the map's location runs;
+	 * back, the map's location runs again, its overlay on the map once.
+	 */
+	static void leaveAndComeBack(ActivityController<?> c, android.location.LocationManager lm) throws Exception {
+		c.pause().saveInstanceState(new android.os.Bundle()).stop();
+		assertTrue(shadowOf(lm).getLocationUpdateListeners().isEmpty());
+		assertFalse(follows(c.get()));
+		c.restart().resume();
+		assertTrue(follows(c.get()));
+		assertEquals(1, ((MapView) c.get().findViewById(R.id.mapview)).getOverlays().stream()
+				.filter(o -> o instanceof com.google.android.maps.MyLocationOverlay).count());
 	}
 
 	static boolean shown(android.app.Activity a, int id) {

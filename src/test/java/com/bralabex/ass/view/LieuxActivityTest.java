@@ -150,12 +150,7 @@ public class LieuxActivityTest {
 	public void searchStopsWhileAwayAndGoesOnWhenBack() throws Exception {
 		open();
 		a.findViewById(R.id.ButtonRefresh).performClick();
-		controller.pause().saveInstanceState(new android.os.Bundle()).stop();
-		assertTrue(shadowOf(lm).getLocationUpdateListeners().isEmpty());
-		assertFalse(FichePoiTest.follows(a));
-		controller.restart().resume();
-		assertTrue(FichePoiTest.follows(a));
-		assertEquals(1, FichePoiTest.locationOverlays(a));
+		FichePoiTest.leaveAndComeBack(controller, lm);
 		Location fix = new Location(LocationManager.GPS_PROVIDER);
 		fix.setLatitude(48.727);
 		fix.setLongitude(0.495);

@@ -97,12 +97,7 @@ public class ParkingActivityTest {
 		ListView list = a.findViewById(R.id.ListViewLieux);
 		AppHost.waitFor(() -> list.getAdapter() != null);
 		a.findViewById(R.id.ButtonRefresh).performClick();
-		c.pause().saveInstanceState(new android.os.Bundle()).stop();
-		assertTrue(shadowOf(lm).getLocationUpdateListeners().isEmpty());
-		assertFalse(FichePoiTest.follows(a));
-		c.restart().resume();
-		assertTrue(FichePoiTest.follows(a));
-		assertEquals(1, FichePoiTest.locationOverlays(a));
+		FichePoiTest.leaveAndComeBack(c, lm);
 		Location fix = new Location(LocationManager.GPS_PROVIDER);
 		fix.setLatitude(48.6265);
 		fix.setLongitude(0.598);
