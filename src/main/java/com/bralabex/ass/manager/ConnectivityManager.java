@@ -20,7 +20,7 @@ public class ConnectivityManager {
     private ConnectivityManager(Context context) {
         mContext = context;
      // Restore preferences
-		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		
 		// A missing key reads back as null, so a fresh install leaves every credential null.
 		mLogin = settings.getString("login", null);
@@ -66,7 +66,7 @@ public class ConnectivityManager {
 	
 	public void saveLoginAndPassword()
 	{
-		SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString("login", mLogin);
 		editor.putString("email", mEmail);
@@ -77,14 +77,14 @@ public class ConnectivityManager {
 		editor.commit();
 	}
 	
-	public void saveHelp(Ask jbcode)
+	public void saveHelp(Ask ask)
 	{
-		SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		
 		// A null Ask clears the pending help by storing an empty JSON object, not by removing the
 		// key.
-		if(jbcode == null)
+		if(ask == null)
 		{
 			mHelp = (new JSONObject()).toString();
 			
@@ -97,8 +97,7 @@ public class ConnectivityManager {
 			return;
 		}
 		
-		JSONObject ask = jbcode.getJSON();
-		mHelp = ask.toString();
+		mHelp = ask.getJSON().toString();
 		
 		
 		editor.putString("help", mHelp);
@@ -110,7 +109,7 @@ public class ConnectivityManager {
 	
 	public void deleteHelp()
 	{
-		SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		
 		mHelp = (new JSONObject()).toString();
@@ -138,9 +137,9 @@ public class ConnectivityManager {
 		return null;
 	}
 	
-	public void login(String pseudo, String password, Handler refreshHandler)
+	public void login(String email, String password, Handler refreshHandler)
 	{
-		DataManager.getInstance(mContext).login(pseudo, password, refreshHandler);
+		DataManager.getInstance(mContext).login(email, password, refreshHandler);
 	}
 	
 	public void logout()

@@ -108,17 +108,17 @@ public class DataManager {
 	
 	
 	public boolean initUser(JSONObject j, String passwd) {
-		boolean a = false;
+		boolean success = false;
 		try {
 			String token = j.getString("token");
 			mUser = new User(j);
 			ConnectivityManager.getInstance(mContext).setLoginAndPassword(mUser.getPseudo(), mUser.getEmail(), passwd, token);
 			ConnectivityManager.getInstance(mContext).saveLoginAndPassword();
-			a = true;
+			success = true;
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return a;
+		return success;
 	}
 	
 	
@@ -147,7 +147,7 @@ public class DataManager {
 	}
 	
 	public boolean initRegister(JSONObject j, Map<String, String> post) {
-		boolean a = false;
+		boolean success = false;
 		try {
 			JSONObject payload = j.getJSONObject("payload");
 			String token = payload.getString("token");
@@ -160,19 +160,19 @@ public class DataManager {
 			token = result.getString("token");
 			initUser(result, passwd);
 			ConnectivityManager.getInstance(mContext).setLoginAndPassword(mUser.getPseudo(), mUser.getEmail(), post.get("password"), token);
-			a = true;
+			success = true;
 		} catch (Exception e) {
 			// A login that fails after the sign-up (no reply) lands here too, and gives false.
 			e.printStackTrace();
 		}
-		return a;
+		return success;
 	}
 	
 	
-	public void requestRegisterSuite(String cle, String message, Handler refreshHandler) {
+	public void requestRegisterSuite(String cardNumber, String type, Handler refreshHandler) {
 		mRefreshRegisterSuite = refreshHandler;
 		RegisterSuiteTask taskRegisterSuite = new RegisterSuiteTask();
-		taskRegisterSuite.execute(cle, message);
+		taskRegisterSuite.execute(cardNumber, type);
 	}
 	
 	
@@ -232,29 +232,29 @@ public class DataManager {
 	/************* LIST PROXIMITY POI *********************/
 	
 	
-	public void getProximityPoi(Coords mCoords, Handler refreshHandle) {
+	public void getProximityPoi(Coords coords, Handler refreshHandle) {
 		mRefreshProximityPoi = refreshHandle;
 		Limit limit = new Limit(10,0);
 		UpdateProximityPoiTask taskProximityPoi = new UpdateProximityPoiTask();
-		taskProximityPoi.execute(mCoords, limit);
+		taskProximityPoi.execute(coords, limit);
 	}
 	
-	public void getProximityPark(Coords mCoords, Handler refreshHandle) {
+	public void getProximityPark(Coords coords, Handler refreshHandle) {
 		mRefreshProximityPark = refreshHandle;
 		Limit limit = new Limit(10,0);
 		UpdateProximityParkTask taskProximityPark = new UpdateProximityParkTask();
-		taskProximityPark.execute(mCoords, limit);
+		taskProximityPark.execute(coords, limit);
 	}
 	
-	public void getProximityPoi(Coords mCoords, Limit limit) {
-		String url = ApiManager.generateProximityPoi(mCoords, limit);
+	public void getProximityPoi(Coords coords, Limit limit) {
+		String url = ApiManager.generateProximityPoi(coords, limit);
 		JSONObject jsonObj = ApiManager.callGetAPI(url);
 		if (jsonObj != null)
 			setListProximityPoiInMemory(jsonObj);
 	}
 	
-	public void getProximityPark(Coords mCoords, Limit limit) {
-		String url = ApiManager.generateProximityPark(mCoords, limit);
+	public void getProximityPark(Coords coords, Limit limit) {
+		String url = ApiManager.generateProximityPark(coords, limit);
 		JSONObject jsonObj = ApiManager.callGetAPI(url);
 		if (jsonObj != null)
 			setListProximityParkInMemory(jsonObj);
@@ -268,11 +268,11 @@ public class DataManager {
 		taskPMR.execute();
 	}
 	
-	public void getCartePoi(Coords mCoords, Handler refreshHandle) {
+	public void getCartePoi(Coords coords, Handler refreshHandle) {
 		mRefreshCartePoi = refreshHandle;
 		Limit limit = new Limit(10,0);
 		UpdateProximityPoiTask taskProximityPoi = new UpdateProximityPoiTask();
-		taskProximityPoi.execute(mCoords, limit);
+		taskProximityPoi.execute(coords, limit);
 	}
 	
 	
@@ -425,14 +425,14 @@ public class DataManager {
 	}
 	
 	public Parking getParking(String poiId) {
-		Parking poi = null;
+		Parking parking = null;
 		for (Parking p : mListParkProximity) {
 			if (poiId.equals(p.getId())) {
-				poi = p;
+				parking = p;
 				break;
 			}
 		}
-		return poi;
+		return parking;
 	}
 	
 	
@@ -452,11 +452,11 @@ public class DataManager {
 	private void setUserFavoritePlaceInMemory(JSONObject jObj) {
 		try {
 			List<Station> list = new ArrayList<Station>();
-			JSONArray lStatus = jObj.getJSONArray("ressources");
-			int lSize = lStatus.length();
+			JSONArray lPlaces = jObj.getJSONArray("ressources");
+			int lSize = lPlaces.length();
 			for (int i = 0; i < lSize; i++) {
-				Log.e(getClass().getName(),"Add -- : "+lStatus.getJSONObject(i).toString());
-				list.add(new Station(lStatus.getJSONObject(i)));
+				Log.e(getClass().getName(),"Add -- : "+lPlaces.getJSONObject(i).toString());
+				list.add(new Station(lPlaces.getJSONObject(i)));
 			}
 			mUser.setmListFavorites(list);
 		} catch (JSONException e) {
@@ -470,8 +470,8 @@ public class DataManager {
 	
 	public void deleteFavorite(String codejustbip, Handler refreshHandler) {
 		mRefreshDelFavorite = refreshHandler;
-		DeleteFavoriteTask taskUserFavoris = new DeleteFavoriteTask();
-		taskUserFavoris.execute(codejustbip);
+		DeleteFavoriteTask taskDeleteFavorite = new DeleteFavoriteTask();
+		taskDeleteFavorite.execute(codejustbip);
 	}
 	
 	
@@ -489,8 +489,8 @@ public class DataManager {
 	
 	public void addFavorite(String codejustbip, Handler refreshHandler) {
 		mRefreshAddFavorite = refreshHandler;
-		AddFavoriteTask taskUserFavoris = new AddFavoriteTask();
-		taskUserFavoris.execute(codejustbip);
+		AddFavoriteTask taskAddFavorite = new AddFavoriteTask();
+		taskAddFavorite.execute(codejustbip);
 	}
 	
 	public void deleteData() {
@@ -509,48 +509,48 @@ public class DataManager {
 	}
 	
 	
-	public void setBrands(String countryId, Handler refHandler) {
+	public void setBrands(String vehicleType, Handler refHandler) {
 		mRefreshMarque = refHandler;
-		if (getMarque(countryId) == null || getMarque(countryId).isEmpty()) {
-			JSONObject response = CacheManager.loadCache("vehicle/" + countryId + "/", "list.json");
+		if (getMarque(vehicleType) == null || getMarque(vehicleType).isEmpty()) {
+			JSONObject response = CacheManager.loadCache("vehicle/" + vehicleType + "/", "list.json");
 			if (response != null) {
-				setBrandsInMemory(response, countryId);
+				setBrandsInMemory(response, vehicleType);
 				mRefreshMarque.sendEmptyMessage(0);
 			}
 			UpdateBrandTask taskMarque = new UpdateBrandTask();
-			taskMarque.execute(countryId);
+			taskMarque.execute(vehicleType);
 		} else {
 			mRefreshMarque.sendEmptyMessage(0);
 		}
 	}
 	
-	private void setBrandsInMemory(JSONObject jObj, String countryCode) {
+	private void setBrandsInMemory(JSONObject jObj, String vehicleType) {
 		try {
 			List<VehiculeBrand> list = new ArrayList<VehiculeBrand>();
-			JSONArray vehicule = jObj.getJSONArray("ressources");
-			int lSize = vehicule.length();
+			JSONArray brands = jObj.getJSONArray("ressources");
+			int lSize = brands.length();
 			for (int i = 0; i < lSize; i++) {
-				list.add(new VehiculeBrand(vehicule.getJSONObject(i)));
+				list.add(new VehiculeBrand(brands.getJSONObject(i)));
 			}
-			if (mListMarque.containsKey(countryCode)) {
-				mListMarque.remove(countryCode);
+			if (mListMarque.containsKey(vehicleType)) {
+				mListMarque.remove(vehicleType);
 			}
-			mListMarque.put(countryCode, list);
+			mListMarque.put(vehicleType, list);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 	}
 	
-	public void setModele(String countryCode, String marque, Handler refHandler) {
+	public void setModele(String vehicleType, String marque, Handler refHandler) {
 		mRefreshModele = refHandler;
 		if (getModele(marque) == null || getModele(marque).isEmpty()) {
-			JSONObject response = CacheManager.loadCache("vehicle/" + countryCode + "/" + marque + "/", "list.json");
+			JSONObject response = CacheManager.loadCache("vehicle/" + vehicleType + "/" + marque + "/", "list.json");
 			if (response != null) {
 				setModeleInMemory(response, marque);
 				mRefreshModele.sendEmptyMessage(0);
 			}
 			UpdateModeleTask taskModele = new UpdateModeleTask();
-			taskModele.execute(countryCode, marque);
+			taskModele.execute(vehicleType, marque);
 		} else {
 			mRefreshModele.sendEmptyMessage(0);
 		}
@@ -559,10 +559,10 @@ public class DataManager {
 	private void setModeleInMemory(JSONObject jObj, String marque) {
 		try {
 			List<VehiculeModele> list = new ArrayList<VehiculeModele>();
-			JSONArray vehicule = jObj.getJSONArray("ressources");
-			int lSize = vehicule.length();
+			JSONArray models = jObj.getJSONArray("ressources");
+			int lSize = models.length();
 			for (int i = 0; i < lSize; i++) {
-				list.add(new VehiculeModele(vehicule.getJSONObject(i)));
+				list.add(new VehiculeModele(models.getJSONObject(i)));
 			}
 			if (mListModele.containsKey(marque)) {
 				mListModele.remove(marque);
@@ -573,18 +573,18 @@ public class DataManager {
 		}
 	}
 	
-	public List<VehiculeBrand> getMarque(String codeCountry) {
-		return mListMarque.get(codeCountry);
+	public List<VehiculeBrand> getMarque(String vehicleType) {
+		return mListMarque.get(vehicleType);
 	}
 	
 	public List<VehiculeModele> getModele(String marque) {
 		return mListModele.get(marque);
 	}
 	
-	public void getAsk(String jc, String cometoille, String vehiculeid, Handler refHandler) {
+	public void getAsk(String jbcode, String placeId, String pumpId, Handler refHandler) {
 		mRefreshAsk = refHandler;
 		AskTask askTask = new AskTask();
-		askTask.execute(jc, cometoille, vehiculeid);
+		askTask.execute(jbcode, placeId, pumpId);
 	}
 	
 	public void validateAsk(String transact, String note, Handler refHandler) {
@@ -593,7 +593,7 @@ public class DataManager {
 		validateTask.execute(transact, note);
 	}
 	
-	public void CloseAsk(String transact, Handler refHandler) {
+	public void closeAsk(String transact, Handler refHandler) {
 		mRefreshCloseAsk = refHandler;
 		CloseTask closeTask = new CloseTask();
 		closeTask.execute(transact);
@@ -626,31 +626,31 @@ public class DataManager {
 	}
 	
 	
-	public void getAllCountry(String country, Handler refHandler) {
+	public void getAllCountry(String listType, Handler refHandler) {
 		mRefreshCountry = refHandler;
-		if (getCountry(country) == null || getCountry(country).isEmpty()) {
-			JSONObject response = CacheManager.loadCache("country/" + country + "/", "list.json");
+		if (getCountry(listType) == null || getCountry(listType).isEmpty()) {
+			JSONObject response = CacheManager.loadCache("country/" + listType + "/", "list.json");
 			if (response != null) {
-				setCountryInMemory(response, country);
+				setCountryInMemory(response, listType);
 				mRefreshCountry.sendEmptyMessage(0);
 			}
 			CountryTask taskCountry = new CountryTask();
-			taskCountry.execute(country);
+			taskCountry.execute(listType);
 		} else {
 			mRefreshCountry.sendEmptyMessage(0);
 		}
 	}
 	
 	
-	private void setCountryInMemory(JSONObject jObj, String country) {
+	private void setCountryInMemory(JSONObject jObj, String listType) {
 		try {
 			List<Country> list = new ArrayList<Country>();
-			JSONArray vehicule = jObj.getJSONArray("ressources");
-			int lSize = vehicule.length();
+			JSONArray countries = jObj.getJSONArray("ressources");
+			int lSize = countries.length();
 			for (int i = 0; i < lSize; i++) {
-				list.add(new Country(vehicule.getJSONObject(i)));
+				list.add(new Country(countries.getJSONObject(i)));
 			}
-			if ("1".equals(country))
+			if ("1".equals(listType))
 				mListCountry = list;
 			else
 				mListCountryForVehicule = list;
@@ -661,9 +661,9 @@ public class DataManager {
 	
 	
 	
-	public List<Country> getCountry(String country) {
+	public List<Country> getCountry(String listType) {
 		List<Country> list = new ArrayList<Country>();
-		if ("1".equals(country))
+		if ("1".equals(listType))
 			list = mListCountry;
 		else
 			list = mListCountryForVehicule;
@@ -833,11 +833,11 @@ public class DataManager {
 		protected Message doInBackground(String... params) {
 			String pseudo = ConnectivityManager.getInstance(mContext).mLogin;
 			String auth = ConnectivityManager.getInstance(mContext).mToken;
-			String jc = params[0];
-			String cometoille = params[1];
-			String vehicleid = params[2];
+			String jbcode = params[0];
+			String placeId = params[1];
+			String pumpId = params[2];
 			
-			String url = ApiManager.generateAsk(pseudo, auth, jc, cometoille, vehicleid);
+			String url = ApiManager.generateAsk(pseudo, auth, jbcode, placeId, pumpId);
 			
 			JSONObject jsonObj = ApiManager.callGetAPI(url);
 			

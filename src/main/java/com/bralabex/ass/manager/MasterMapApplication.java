@@ -68,17 +68,17 @@ public class MasterMapApplication extends MapActivity {
 		return handled;
 	}
 
-	public void openPDF(String URL)
+	public void openPDF(String url)
 	{
-		Uri uriUrl = Uri.parse("https://docs.google.com/viewer?url=" + Uri.encode(URL));
+		Uri uriUrl = Uri.parse("https://docs.google.com/viewer?url=" + Uri.encode(url));
 		Intent launchBrowser = new Intent(Intent.ACTION_VIEW, uriUrl);
 		startActivity(launchBrowser);
 	}
 	
-	public String getPdfUrl(String URL)
+	public String getPdfUrl(String url)
 	{
 		// Builds the same URL as openPDF but returns it instead of opening it.
-		Uri uriUrl = Uri.parse("https://docs.google.com/viewer?url=" + Uri.encode(URL));
+		Uri uriUrl = Uri.parse("https://docs.google.com/viewer?url=" + Uri.encode(url));
 		
 		return uriUrl.toString();
 	}

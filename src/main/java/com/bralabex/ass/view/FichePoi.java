@@ -368,7 +368,7 @@ public class FichePoi extends MasterMapApplication {
 				// refreshRetryHandler. Without one, the form is reset here directly.
 				if (ask != null)
 					DataManager.getInstance(
-							getApplicationContext()).CloseAsk(ask.getId(), refreshRetryHandler);	
+							getApplicationContext()).closeAsk(ask.getId(), refreshRetryHandler);	
 				else {
 					((RelativeLayout)(findViewById(R.id.RelativeLayoutStatut5))).setVisibility(View.GONE);
 					((RelativeLayout)(findViewById(R.id.relativeLayoutHelp))).setVisibility(View.VISIBLE);
