@@ -28,7 +28,7 @@ public class FavoriteAdapter extends BaseAdapter {
 	private List<Station> mListPlace;
 	private PlaceWrapper wrapper = null;
 	private Context appContext = null;
-	Handler MrefreshPostsHandler = null;
+	Handler mRefreshDeleteHandler = null;
 	Activity mActivity = null;
 	int selectedItem = 0;
 
@@ -37,11 +37,11 @@ public class FavoriteAdapter extends BaseAdapter {
 	 */
 	static private final int DIALOG_DELETE_MARQUAGE = 0;
 
-	public FavoriteAdapter(Context context, List<Station> mListPoi, Handler refreshPostsHandler, Activity act) {
+	public FavoriteAdapter(Context context, List<Station> listPlace, Handler refreshDeleteHandler, Activity act) {
 		inflater = LayoutInflater.from(context);
-		mListPlace = mListPoi;
+		mListPlace = listPlace;
 		appContext = context;
-		MrefreshPostsHandler = refreshPostsHandler;
+		mRefreshDeleteHandler = refreshDeleteHandler;
 		mActivity = act;
 	}
 

@@ -94,28 +94,28 @@ public class BralaBexGlobal extends TabActivity {
 			mButtonCarte.setSelected(false);
 			mButtonFavoris.setSelected(false);
 			mButtonProfil.setSelected(false);
-			tabs.setCurrentTab(0);
+			tabs.setCurrentTab(BUTTON_LIEUX);
 			break;
 		case BUTTON_CARTE:
 			mButtonLieux.setSelected(false);
 			mButtonCarte.setSelected(true);
 			mButtonFavoris.setSelected(false);
 			mButtonProfil.setSelected(false);
-			tabs.setCurrentTab(1);
+			tabs.setCurrentTab(BUTTON_CARTE);
 			break;
 		case BUTTON_FAVORIS:
 			mButtonLieux.setSelected(false);
 			mButtonCarte.setSelected(false);
 			mButtonFavoris.setSelected(true);
 			mButtonProfil.setSelected(false);
-			tabs.setCurrentTab(2);
+			tabs.setCurrentTab(BUTTON_FAVORIS);
 			break;
 		case BUTTON_PROFIL:
 			mButtonLieux.setSelected(false);
 			mButtonCarte.setSelected(false);
 			mButtonFavoris.setSelected(false);
 			mButtonProfil.setSelected(true);
-			tabs.setCurrentTab(3);
+			tabs.setCurrentTab(BUTTON_PROFIL);
 			break;
 		// Any unknown value falls back to the places tab. The recursion stops after one step
 		// because BUTTON_LIEUX is handled above.

@@ -59,7 +59,7 @@ public class CountryBox extends MasterApplication {
 				Intent intent = new Intent();
 				// The chosen Country goes back to the caller under "country" with RESULT_OK.
 				// Leaving by back gives RESULT_CANCELED with no extra.
-				intent.putExtra("country", (Country) country);
+				intent.putExtra("country", country);
 				setResult(RESULT_OK, intent);
 				finish();
 			}

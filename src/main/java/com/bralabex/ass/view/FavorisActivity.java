@@ -10,7 +10,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.Button;
 import android.widget.ListView;
 import android.widget.Toast;
 
@@ -43,16 +42,16 @@ public class FavorisActivity extends MasterApplication {
 	 */
 	public int selectedItem;
 	/**
-	 * refreshPostsHandler
+	 * refreshDeleteHandler
 	 */
 	@SuppressLint("HandlerLeak")
-	private Handler refreshPostsHandler = new Handler() {
-		// what == 3 means the delete succeeded, and msg.obj carries the jbcode of the deleted
+	private Handler refreshDeleteHandler = new Handler() {
+		// RESULT_OK means the delete succeeded, and msg.obj carries the jbcode of the deleted
 		// station, compared through toString().
 		@Override
 		public void handleMessage(Message msg) {
-			// 3: favorite deleted
-			if (msg.what == 3) {
+			// favorite deleted
+			if (msg.what == DataManager.RESULT_OK) {
 
 				Iterator<Station> iterator = mListPoi.iterator();
 				while (iterator.hasNext()) {
@@ -113,8 +112,7 @@ public class FavorisActivity extends MasterApplication {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.favorite);
-		Button b = (Button) this.findViewById(R.id.backButton);
-		b.setVisibility(View.GONE);
+		findViewById(R.id.backButton).setVisibility(View.GONE);
 		// Load the favorites
 		DataManager.getInstance(getApplicationContext()).getFavorite(
 				refreshFavHandler);
@@ -172,7 +170,7 @@ public class FavorisActivity extends MasterApplication {
 			});
 			// Set the adapter
 			listView.setAdapter(new FavoriteAdapter(getApplicationContext(),
-					mListPoi, refreshPostsHandler, this));
+					mListPoi, refreshDeleteHandler, this));
 			setViewVisible(R.id.LinearLayoutContent);
 		}
 	}
@@ -201,7 +199,7 @@ public class FavorisActivity extends MasterApplication {
 		case DIALOG_DELETE_MARQUAGE:
 			// showDialog reuses the created dialog, so the message is rebuilt here for the current
 			// item, with "__LIEU__" replaced by the station name.
-			Station poi = (Station) mListPoi.get(selectedItem);
+			Station poi = mListPoi.get(selectedItem);
 			String mes = getString(R.string.alert_dialog_delete_fav_message);
 			mes = mes.replace("__LIEU__", poi.getName());
 			((AlertDialog) dialog).setMessage(mes);
@@ -214,13 +212,12 @@ public class FavorisActivity extends MasterApplication {
 	protected Dialog onCreateDialog(int id, Bundle args) {
 		Dialog d = null;
 		AlertDialog.Builder builder;
-		AlertDialog alertDialog;
 
 		switch (id) {
 		case DIALOG_DELETE_MARQUAGE:
 			// Built on the parent activity because this screen runs as a child inside a tab group.
 			builder = new AlertDialog.Builder(this.getParent());
-			alertDialog = builder.setIcon(R.drawable.icon)
+			d = builder.setIcon(R.drawable.icon)
 					.setTitle(R.string.alert_dialog_delete_fav_title)
 					.setMessage("")
 					.setPositiveButton(R.string.alert_dialog_ok,
@@ -229,13 +226,13 @@ public class FavorisActivity extends MasterApplication {
 								public void onClick(DialogInterface dialog,
 										int whichButton) {
 									// selectedItem is read at click time. The result comes back to
-									// refreshPostsHandler.
+									// refreshDeleteHandler.
 									Station poi = mListPoi.get(selectedItem);
 									// Delete the favorite station
 									DataManager.getInstance(
 											getApplicationContext())
 											.deleteFavorite(poi.getJbcode(),
-													refreshPostsHandler);
+													refreshDeleteHandler);
 								}
 							})
 					.setNegativeButton(R.string.alert_dialog_cancel,
@@ -245,8 +242,6 @@ public class FavorisActivity extends MasterApplication {
 										int whichButton) {
 								}
 							}).create();
-
-			d = alertDialog;
 			break;
 		}
 

@@ -60,9 +60,9 @@ public class FichePoi extends MasterMapApplication {
 	
 	private static final int DIALOG_ERROR = 3;
 	
-	private int VISIBLE_ITEM_ID = 0;
+	private int mVisibleStatusId = 0;
 	
-	private int OLD_VISIBLE_ITEM_ID = 0;
+	private int mPreviousStatusId = 0;
 	
 	private Poi mPoi;
 	
@@ -80,7 +80,7 @@ public class FichePoi extends MasterMapApplication {
 	
 	private Handler mHandler = new Handler();
 	
-	private Handler mHandler1 = new Handler();
+	private Handler mFavoriteMsgHandler = new Handler();
 	
 	/**
 	 * -1 means no emplacement has been chosen.
@@ -170,9 +170,9 @@ public class FichePoi extends MasterMapApplication {
 			if (status == 0) {
 				Log.e(getClass().getName(), "Pas de demande dans les settings");
 				if (s.isOpen())
-					setStatusVisibile(R.id.relativeLayoutHelp);
+					setStatusVisible(R.id.relativeLayoutHelp);
 				else
-					setStatusVisibile(R.id.RelativeLayoutClosed);
+					setStatusVisible(R.id.RelativeLayoutClosed);
 			}
 			else {
 				Log.e(getClass().getName(), "Trouver dans les settings");
@@ -180,42 +180,42 @@ public class FichePoi extends MasterMapApplication {
 						getApplicationContext()).getAskStatus(ask.getId(), refreshStatus);	
 			}
 		} catch (Exception e) {
-			setStatusVisibile(R.id.relativeLayoutHelp);
+			setStatusVisible(R.id.relativeLayoutHelp);
 		}
 	}
 	/**
 	 * Maps a server status to its panel: -1 is closed, 1 to 5 have their own panels, and any other
 	 * value falls back to the help form.
 	 */
-	private void setStatusVisibileFromValue(int value) {
+	private void setStatusVisibleFromValue(int value) {
 		switch (value) {
 		
 		case -1:
-			setStatusVisibile(R.id.RelativeLayoutClosed);
+			setStatusVisible(R.id.RelativeLayoutClosed);
 			break;
 
 		case 2:
-			setStatusVisibile(R.id.RelativeLayoutStatut2);
+			setStatusVisible(R.id.RelativeLayoutStatut2);
 			break;
 		
 		case 1:
-			setStatusVisibile(R.id.RelativeLayoutStatut1);
+			setStatusVisible(R.id.RelativeLayoutStatut1);
 			break;
 			
 		case 3:
-			setStatusVisibile(R.id.RelativeLayoutStatut3);
+			setStatusVisible(R.id.RelativeLayoutStatut3);
 			break;
 
 		case 4:
-			setStatusVisibile(R.id.RelativeLayoutStatut4);
+			setStatusVisible(R.id.RelativeLayoutStatut4);
 			break;
 	
 		case 5:
-			setStatusVisibile(R.id.RelativeLayoutStatut5);
+			setStatusVisible(R.id.RelativeLayoutStatut5);
 			break;
 			
 		default:
-			setStatusVisibile(R.id.relativeLayoutHelp);
+			setStatusVisible(R.id.relativeLayoutHelp);
 			break;
 		}
 	}
@@ -233,8 +233,8 @@ public class FichePoi extends MasterMapApplication {
 	 * Hides the fixed set of status panels, then shows only the requested one. The id is recorded
 	 * so a temporary panel can later restore the one it covered.
 	 */
-	private void setStatusVisibile(int id) {
-		VISIBLE_ITEM_ID = id;
+	private void setStatusVisible(int id) {
+		mVisibleStatusId = id;
 		findViewById(R.id.relativeLayoutHelp).setVisibility(View.GONE);
 		findViewById(R.id.RelativeLayoutStatut1).setVisibility(View.GONE);
 		findViewById(R.id.RelativeLayoutStatut2).setVisibility(View.GONE);
@@ -338,8 +338,8 @@ public class FichePoi extends MasterMapApplication {
 		// GeoPoint takes microdegrees: 48.8566 becomes 48856600. The cast truncates toward zero.
 		GeoPoint point = new GeoPoint((int)(mPoi.getCoords().getmLat() * 1E6), (int)(mPoi.getCoords().getmLong() * 1E6));
 
-		OverlayItem overlayitemUserPicture = new OverlayItem(point, "", "");                   
-		itemizedoverlay.addOverlay(overlayitemUserPicture, drawable);
+		OverlayItem poiItem = new OverlayItem(point, "", "");                   
+		itemizedoverlay.addOverlay(poiItem, drawable);
 
 		mapOverlays.add(itemizedoverlay);
 
@@ -401,7 +401,7 @@ public class FichePoi extends MasterMapApplication {
             @Override
             public void onClick(View v) {
             	Intent intent = new Intent(getApplicationContext(), FichePoiDetails.class);
-            	intent.putExtra("poi", (Serializable)mPoi);
+            	intent.putExtra("poi", mPoi);
             	startActivity(intent);
             	overridePendingTransition(R.anim.slide_left_leave, R.anim.slide_left_enter);
             }
@@ -413,7 +413,7 @@ public class FichePoi extends MasterMapApplication {
             	if (checkFormValidity()) {
             		setEmplacementName();
             		// Shows status 1 before the server replies.
-            		setStatusVisibileFromValue(1);
+            		setStatusVisibleFromValue(1);
             		// emplacement indexes the station's emplacement list. "0" is sent as the pump
             		// id when no pump was chosen.
             		String idEmp = ((Station)mPoi).getmListEmplacement().get(emplacement).getId().toString();
@@ -432,7 +432,7 @@ public class FichePoi extends MasterMapApplication {
             public void onClick(View v) {
             	findViewById(R.id.linearLayoutNote).setVisibility(View.GONE);
     			DataManager.getInstance(
-    					getApplicationContext()).validateAsk(ask.getId(), "3", refreshValidateAddHandler);
+    					getApplicationContext()).validateAsk(ask.getId(), "3", refreshValidateHandler);
 
             }
         });
@@ -444,7 +444,7 @@ public class FichePoi extends MasterMapApplication {
     			findViewById(R.id.linearLayoutNote).setVisibility(View.GONE);
 
     			DataManager.getInstance(
-    					getApplicationContext()).validateAsk(ask.getId(), "2", refreshValidateAddHandler);
+    					getApplicationContext()).validateAsk(ask.getId(), "2", refreshValidateHandler);
 
             }
         });
@@ -455,7 +455,7 @@ public class FichePoi extends MasterMapApplication {
     			findViewById(R.id.linearLayoutNote).setVisibility(View.GONE);
 
     			DataManager.getInstance(
-    					getApplicationContext()).validateAsk(ask.getId(), "1", refreshValidateAddHandler);
+    					getApplicationContext()).validateAsk(ask.getId(), "1", refreshValidateHandler);
 
             }
         });
@@ -468,7 +468,7 @@ public class FichePoi extends MasterMapApplication {
             public void onClick(View v) {
     			findViewById(R.id.ButtonRenew).setVisibility(View.GONE);
     			DataManager.getInstance(
-    					getApplicationContext()).renewAsk(ask.getId(), refreshRenewAddHandler);
+    					getApplicationContext()).renewAsk(ask.getId(), refreshRenewHandler);
             }
         });
 		
@@ -507,14 +507,14 @@ public class FichePoi extends MasterMapApplication {
 			// With a request already saved, its status is fetched synchronously. A closed one is
 			// deleted from settings and the new request goes ahead. An open one shows the
 			// already-used panel and blocks the new request.
-			Ask asked = ConnectivityManager.getInstance(getApplicationContext()).getAsk();
-			if (asked != null) {
-				setStatusVisibileFromValue(1);
+			Ask savedAsk = ConnectivityManager.getInstance(getApplicationContext()).getAsk();
+			if (savedAsk != null) {
+				setStatusVisibleFromValue(1);
 
 			Message m = null;
 			try {
 				m = DataManager.getInstance(
-					getApplicationContext()).getAskStatus(asked.getId());
+					getApplicationContext()).getAskStatus(savedAsk.getId());
 			} catch (NoSuchAlgorithmException e) {
 				e.printStackTrace();
 			} catch (UnsupportedEncodingException e) {
@@ -524,7 +524,7 @@ public class FichePoi extends MasterMapApplication {
 			if (!isActive(obj)) {
 				ConnectivityManager.getInstance(getApplicationContext()).deleteHelp();
 			} else {
-				setStatusVisibile(R.id.RelativeLayoutAlreadyUsed);
+				setStatusVisible(R.id.RelativeLayoutAlreadyUsed);
 				validity = false;
 			}
 			}
@@ -566,30 +566,29 @@ public class FichePoi extends MasterMapApplication {
 		
 		findViewById(R.id.linearLayoutFav).setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
-            	// Hidden at once, and shown again by refreshPostsAddHandler if adding fails.
+            	// Hidden at once, and shown again by refreshFavoriteAddHandler if adding fails.
             	findViewById(R.id.linearLayoutFav).setVisibility(View.INVISIBLE);
             	DataManager.getInstance(
-    					getApplicationContext()).addFavorite(((Station)mPoi).getJbcode(), refreshPostsAddHandler);
+    					getApplicationContext()).addFavorite(((Station)mPoi).getJbcode(), refreshFavoriteAddHandler);
             }
 		});
 	}
 
-	private Handler refreshPostsAddHandler = new Handler() {
+	private Handler refreshFavoriteAddHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			// what == 3 is handled as success by this handler and the two below.
-			if (msg.what == 3) {
+			if (msg.what == DataManager.RESULT_OK) {
 				mListPlace = DataManager.getInstance(
 						getApplicationContext()).getMUser().getmListFavorites();
 				// Remember the panel on screen before showing the favorite confirmation.
 				// mHideFavoriteMsg restores it after 3000 ms.
-				OLD_VISIBLE_ITEM_ID = VISIBLE_ITEM_ID;
-				setStatusVisibile(R.id.RelativeLayoutAddFavorite);
+				mPreviousStatusId = mVisibleStatusId;
+				setStatusVisible(R.id.RelativeLayoutAddFavorite);
 				mListPlace.add((Station)mPoi);
 				refreshUserData();
 				// Cancel any pending restore so that repeated additions restart the 3000 ms wait.
-				mHandler1.removeCallbacks(mHideFavoriteMsg);
-				mHandler1.postDelayed(mHideFavoriteMsg, 3000);
+				mFavoriteMsgHandler.removeCallbacks(mHideFavoriteMsg);
+				mFavoriteMsgHandler.postDelayed(mHideFavoriteMsg, 3000);
 			} else {
 				findViewById(R.id.linearLayoutFav).setVisibility(View.VISIBLE);
 			    Toast.makeText(getApplicationContext(), "Erreur lors de l'ajout aux favoris", Toast.LENGTH_LONG).show();
@@ -598,10 +597,10 @@ public class FichePoi extends MasterMapApplication {
 		}
 	};
 	
-	private Handler refreshValidateAddHandler= new Handler() {
+	private Handler refreshValidateHandler= new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.what == 3) {
+			if (msg.what == DataManager.RESULT_OK) {
 				Toast.makeText(getApplicationContext(), "Demande clôturé avec succès", Toast.LENGTH_LONG).show();
 				// Once a rating has closed the request, the screen closes.
 				finish();
@@ -612,10 +611,10 @@ public class FichePoi extends MasterMapApplication {
 		}
 	};
 	
-	private Handler refreshRenewAddHandler = new Handler() {
+	private Handler refreshRenewHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.what == 3) {
+			if (msg.what == DataManager.RESULT_OK) {
 				Toast.makeText(getApplicationContext(), "Relance effectué avec succés", Toast.LENGTH_LONG).show();
 			} else
 				Toast.makeText(getApplicationContext(), "Erreur lors de la relance", Toast.LENGTH_LONG).show();
@@ -656,16 +655,16 @@ public class FichePoi extends MasterMapApplication {
 				itemsEmp[index] = listEmplacement.get(index).getLabel();
 			}
 
-			AlertDialog.Builder builderColor = new AlertDialog.Builder(this);
-			builderColor.setTitle("Choisir votre emplacement");
-			builderColor.setItems(itemsEmp, new DialogInterface.OnClickListener() {
+			AlertDialog.Builder builderEmp = new AlertDialog.Builder(this);
+			builderEmp.setTitle("Choisir votre emplacement");
+			builderEmp.setItems(itemsEmp, new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int item) {
 					setEmplacement(item);
 				}
 			});
 
-			alertOpt = builderColor.create();
+			alertOpt = builderEmp.create();
 		}
 		break;
 
@@ -825,7 +824,7 @@ public class FichePoi extends MasterMapApplication {
 				mHandler.removeCallbacks(mUpdateTimeTask);
 				mHandler.postDelayed(mUpdateTimeTask, 0 );
 			} else
-				setStatusVisibile(R.id.RelativeLayoutStatut5);
+				setStatusVisible(R.id.RelativeLayoutStatut5);
 		}
 	};
     
@@ -896,7 +895,7 @@ public class FichePoi extends MasterMapApplication {
 					value = Integer.valueOf(json.getString("status"));
 					if (!isActive(json)) {
 						ConnectivityManager.getInstance(getApplicationContext()).deleteHelp();
-						setStatusVisibile(R.id.relativeLayoutHelp);
+						setStatusVisible(R.id.relativeLayoutHelp);
 			    		return;
 					}
 		        	// The status may come from the one-shot call in setStatus while no loop is
@@ -908,14 +907,14 @@ public class FichePoi extends MasterMapApplication {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				setStatusVisibileFromValue(value);
+				setStatusVisibleFromValue(value);
 				// Only status 3 looks at "relance" to decide whether the renew button is offered.
 				if (value == 3)
 		    		setButtonRenewVisibility(json);					
 			}
 			else {
 					ConnectivityManager.getInstance(getApplicationContext()).deleteHelp();
-					setStatusVisibile(R.id.relativeLayoutHelp);
+					setStatusVisible(R.id.relativeLayoutHelp);
 			}
 		}
 
@@ -950,9 +949,9 @@ public class FichePoi extends MasterMapApplication {
     
     private Runnable mHideFavoriteMsg = new Runnable() {
         public void run() {
-        	setStatusVisibile(OLD_VISIBLE_ITEM_ID);
-            mHandler1.postDelayed(this, 0);
-            mHandler1.removeCallbacks(mHideFavoriteMsg);
+        	setStatusVisible(mPreviousStatusId);
+            mFavoriteMsgHandler.postDelayed(this, 0);
+            mFavoriteMsgHandler.removeCallbacks(mHideFavoriteMsg);
         }
 	};
 	

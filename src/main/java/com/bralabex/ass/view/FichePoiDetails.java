@@ -135,12 +135,12 @@ public class FichePoiDetails extends MasterMapApplication{
 			mButtonMaps.setSelected(false);
 			// Tab index 0 is "Details" and 1 is "Maps", matching the order of addTab in
 			// setUpTabBar.
-			tabs.setCurrentTab(0);
+			tabs.setCurrentTab(BUTTON_DETAILS);
 			break;
 		case BUTTON_MAPS:
 			mButtonDetails.setSelected(false);
 			mButtonMaps.setSelected(true);
-			tabs.setCurrentTab(1);
+			tabs.setCurrentTab(BUTTON_MAPS);
 			break;
 		default:
 			// Any unknown id falls back to the details tab.
@@ -209,8 +209,8 @@ public class FichePoiDetails extends MasterMapApplication{
 		// GeoPoint takes whole microdegrees, so degrees are scaled by 1E6 and truncated toward
 		// zero; for example, 48.8566 becomes 48856600.
 		GeoPoint point = new GeoPoint((int)(mPoi.getCoords().getmLat()*1E6),(int)(mPoi.getCoords().getmLong() *1E6));
-		OverlayItem overlayitemUserPicture = new OverlayItem(point, "", "");
-		itemizedoverlay.addOverlay(overlayitemUserPicture, drawableJB);
+		OverlayItem poiItem = new OverlayItem(point, "", "");
+		itemizedoverlay.addOverlay(poiItem, drawableJB);
 		// This overlay is added after the location overlay, so the marker draws above it.
 		mapOverlays.add(itemizedoverlay);
 		mapController.setZoom(16);

@@ -158,12 +158,12 @@ public class LieuxActivity extends MasterMapApplication {
 		case BUTTON_LISTE:
 			mButtonListe.setSelected(true);
 			mButtonMaps.setSelected(false);
-			tabs.setCurrentTab(0);
+			tabs.setCurrentTab(BUTTON_LISTE);
 			break;
 		case BUTTON_MAPS:
 			mButtonListe.setSelected(false);
 			mButtonMaps.setSelected(true);
-			tabs.setCurrentTab(1);
+			tabs.setCurrentTab(BUTTON_MAPS);
 			break;
 		default:
 			setSelectedButton(BUTTON_LISTE);

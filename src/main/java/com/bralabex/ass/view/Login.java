@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.bralabex.ass.R;
 import com.bralabex.ass.manager.ConnectivityManager;
+import com.bralabex.ass.manager.DataManager;
 import com.bralabex.ass.manager.MasterApplication;
 
 import java.util.Calendar;
@@ -20,7 +21,7 @@ import java.util.Calendar;
  */
 public class Login extends MasterApplication {
 	
-	private EditText mEditText;
+	private EditText mEditTextEmail;
 	private EditText mEditTextPassword;
 	
 	
@@ -34,12 +35,12 @@ public class Login extends MasterApplication {
 		((TextView)findViewById(R.id.copy)).setText(getString(R.string.copyright).replace("__YEAR__",String.valueOf(toDay.get(Calendar.YEAR))));
 		 
 		 
-		mEditText = (EditText) findViewById(R.id.EditTextEmail);
+		mEditTextEmail = (EditText) findViewById(R.id.EditTextEmail);
 		mEditTextPassword = (EditText) findViewById(R.id.EditTextPassword);
 		
 		setListener();
 		// Runs last because loadSavedData writes into both fields, so they must already be bound.
-		autoLoggin();
+		autoLogin();
 	}
 	
 	/**
@@ -53,7 +54,7 @@ public class Login extends MasterApplication {
 		
 		// Only a non-empty saved value is copied into its field.
 		if(!"".equals(savedEmail)){
-			mEditText.setText(savedEmail);
+			mEditTextEmail.setText(savedEmail);
 		}
 		
 		if(!"".equals(savedPassword)){
@@ -66,12 +67,12 @@ public class Login extends MasterApplication {
 	/**
 	 * Connection automatique
 	 */
-	private void autoLoggin() {
+	private void autoLogin() {
 		loadSavedData();
 		// Logs in automatically only when both fields hold text after loading; otherwise the form
 		// stays on screen.
-		if(!"".equals(mEditText.getText().toString()) && !"".equals(mEditTextPassword.getText().toString())){
-			requestLoggin();
+		if(!"".equals(mEditTextEmail.getText().toString()) && !"".equals(mEditTextPassword.getText().toString())){
+			requestLogin();
 		}
 	}
 	
@@ -79,14 +80,14 @@ public class Login extends MasterApplication {
 	/**
 	 * lance la connection
 	 */
-	private void requestLoggin(){
+	private void requestLogin(){
 		
 		// The form stays hidden until refreshHandler answers, and the handler restores it on any
 		// failure.
 		findViewById(R.id.RelativeLayoutLoginContent).setVisibility(View.GONE);
 		findViewById(R.id.RelativeLayoutLoginLoading).setVisibility(View.VISIBLE);
 		
-		ConnectivityManager.getInstance(getApplicationContext()).login(mEditText.getText().toString(), mEditTextPassword.getText().toString(), refreshHandler);
+		ConnectivityManager.getInstance(getApplicationContext()).login(mEditTextEmail.getText().toString(), mEditTextPassword.getText().toString(), refreshHandler);
 		
 	}
 	
@@ -99,7 +100,7 @@ public class Login extends MasterApplication {
 
 			@Override
 			public void onClick(View v) {
-				requestLoggin();
+				requestLogin();
 					
 			}
 		});
@@ -134,9 +135,9 @@ public class Login extends MasterApplication {
 		
         @Override
         public void handleMessage(Message msg) {
-        	// Only message code 3 counts as success. Any other code brings the form back with an
+        	// Only DataManager.RESULT_OK counts as success. Any other code brings the form back with an
         	// error toast. finish() removes this screen so back does not return to it.
-        	if(msg.what == 3){
+        	if(msg.what == DataManager.RESULT_OK){
         		 startActivity(new Intent(getApplicationContext(), BralaBexGlobal.class));
         		 finish();
         		 overridePendingTransition(R.anim.slide_left_leave, R.anim.slide_left_enter);

@@ -102,7 +102,7 @@ public class ProfilActivity extends MasterApplication {
 		// The name is looked up only for an integer id. An unmatched id shows an empty string.
 		if(Utils.isInteger(mUser.getTypedisability())){
 			
-			String disability = GetPMRNameById(mUser.getTypedisability());
+			String disability = getPMRNameById(mUser.getTypedisability());
 			((TextView)findViewById(R.id.TextViewHandicap)).setText(disability);
 			
 		}
@@ -120,7 +120,7 @@ public class ProfilActivity extends MasterApplication {
 			((TableRow)findViewById(R.id.TableRow08)).setVisibility(View.VISIBLE);
 			
 			// Only the first vehicle is displayed.
-			Vehicle v = (Vehicle) mUser.getlVehicles().get(0);
+			Vehicle v = mUser.getlVehicles().get(0);
 			((TextView)findViewById(R.id.TextViewVehicule)).setText(v.getBrand() + " - " + v.getModel());
 			((TextView)findViewById(R.id.TextViewImmat)).setText(v.getNumberplate());
 			
@@ -134,14 +134,14 @@ public class ProfilActivity extends MasterApplication {
 	 * Reparses the countries raw file on every call. Lowercases the code before matching, and
 	 * returns the first matching name or "" if none matches.
 	 */
-	private String getLocaleName(String locFB) {
+	private String getLocaleName(String countryCode) {
         // read all the countries from the countries file in the res/raw folder
         CountryParser countryParser = new CountryParser();
         InputStream inputStream = getResources().openRawResource(R.raw.countries);
         countryParser.parse(inputStream);
         List<Country> countryList = countryParser.getList();
         for(Country country : countryList) {
-            if (country.abbreviation.contains(locFB.toLowerCase())) {
+            if (country.abbreviation.contains(countryCode.toLowerCase())) {
                 return country.name;
             }
         }
@@ -182,15 +182,14 @@ public class ProfilActivity extends MasterApplication {
 	 * @param id
 	 * @return
 	 */
-	String GetPMRNameById(String id)
+	String getPMRNameById(String id)
 	{
-		String returnValue = "";
 		for (PMR p : pmrList) {
 			// Ids compare case-insensitively. An unmatched id yields "".
 			if(p.getId().equalsIgnoreCase(id))
 				return p.getName();
 		}
-		return returnValue;
+		return "";
 	}
 	
 }

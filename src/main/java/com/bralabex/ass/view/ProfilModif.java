@@ -23,8 +23,8 @@ public class ProfilModif extends MasterApplication {
 		setContentView(R.layout.profil_modif);
 		
 		
-		User mUser = DataManager.getInstance(getApplicationContext()).getMUser();
-		((TextView)findViewById(R.id.TextViewName)).setText(mUser.getFirstname() + " " + mUser.getLastname());
+		User user = DataManager.getInstance(getApplicationContext()).getMUser();
+		((TextView)findViewById(R.id.TextViewName)).setText(user.getFirstname() + " " + user.getLastname());
 		
 	}
 	
