@@ -63,11 +63,11 @@ public class Inscription extends MasterApplication {
 
 	// Call backs gérés par le handler
 	private Handler refreshHandler = new Handler() {
-		// msg.what == 3 is the only success code. Any other value is taken as a failure, and
+		// DataManager.RESULT_OK is the only success code. Any other value is taken as a failure, and
 		// msg.obj is then read as the server's JSON error.
 		public void handleMessage(Message msg) {
 			// L'inscription a bien abouti
-			if (msg.what == 3) {
+			if (msg.what == DataManager.RESULT_OK) {
 				startActivity(new Intent(getApplicationContext(),
 						InscriptionSuite.class));
 				// The form is finished after the next screen starts, so Back does not return to a
@@ -139,12 +139,12 @@ public class Inscription extends MasterApplication {
 	};
 
 	// Variables
-	private TextView mText;
+	private TextView mFacebookStatusText;
 	private String lname;
 	private String fname;
 	private String email;
 	private String bdate;
-	private String pmr;
+	private String pmrId;
 	private String pass;
 	private List<PMR> pmrList;
 	private String mTextError;
@@ -194,7 +194,7 @@ public class Inscription extends MasterApplication {
 
 	private void setData() {
 		mLoginButton = (LoginButton) findViewById(R.id.login);
-		mText = (TextView) findViewById(R.id.txt);
+		mFacebookStatusText = (TextView) findViewById(R.id.txt);
 
 		// récupérer la date du jour
 		Calendar calendar = Calendar.getInstance();
@@ -270,7 +270,7 @@ public class Inscription extends MasterApplication {
 
 							Map<String, String> params = ApiManager
 									.generateRegister(lname, fname, email,
-											bdate, pass, pmr);
+											bdate, pass, pmrId);
 							DataManager.getInstance(getApplicationContext())
 									.requestRegister(params, refreshHandler);
 						}
@@ -442,7 +442,7 @@ public class Inscription extends MasterApplication {
 		// PMR
 		else if ("".equals(((TextView) findViewById(R.id.EditTextPMR))
 				.getText().toString())) {
-			// This checks the visible text, but pmr, the id that is sent, is set only by picking
+			// This checks the visible text, but pmrId, the id that is sent, is set only by picking
 			// from the list.
 			mTextError = "Entrez une PMR .";
 			((EditText) findViewById(R.id.EditTextPMR))
@@ -489,25 +489,25 @@ public class Inscription extends MasterApplication {
 	public class SampleAuthListener implements SessionEvents.AuthListener {
 
 		public void onAuthSucceed() {
-			mText.setVisibility(View.GONE);
+			mFacebookStatusText.setVisibility(View.GONE);
 			mAsyncRunner.request("me", new SampleRequestListener());
 		}
 
 		public void onAuthFail(String error) {
-			mText.setText("Erreur lors du login");
-			mText.setVisibility(View.VISIBLE);
+			mFacebookStatusText.setText("Erreur lors du login");
+			mFacebookStatusText.setVisibility(View.VISIBLE);
 		}
 	}
 
 	public class SampleLogoutListener implements SessionEvents.LogoutListener {
 		public void onLogoutBegin() {
-			mText.setText("Déconnexion en cours...");
-			mText.setVisibility(View.VISIBLE);
+			mFacebookStatusText.setText("Déconnexion en cours...");
+			mFacebookStatusText.setVisibility(View.VISIBLE);
 		}
 
 		public void onLogoutFinish() {
-			mText.setText("Vous êtes déconnecté");
-			mText.setVisibility(View.VISIBLE);
+			mFacebookStatusText.setText("Vous êtes déconnecté");
+			mFacebookStatusText.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -518,12 +518,10 @@ public class Inscription extends MasterApplication {
 		 * runOnUiThread before any view is touched.
 		 */
 		public void onComplete(final String response, final Object state) {
-			JSONObject jsonObject;
 			try {
-				Log.d("Facebook-Example", "Response: " + response.toString());
-				jsonObject = Util.parseJson(response);
+				Log.d("Facebook-Example", "Response: " + response);
+				final JSONObject json = Util.parseJson(response);
 
-				final JSONObject json = jsonObject;
 				runOnUiThread(new Runnable() {
 					public void run() {
 						refreshData(json);
@@ -564,10 +562,10 @@ public class Inscription extends MasterApplication {
 			String birthdayFacebook = json.getString("birthday");
 			// The birthday is expected as month/day/year. For example, "07/14/1985" gives annee
 			// 1985, mois 6 (0-based like Calendar) and jour 14.
-			String TableauDeChaine[] = birthdayFacebook.split("/");
-			annee = Integer.parseInt(TableauDeChaine[2]);
-			mois = Integer.parseInt(TableauDeChaine[0]) - 1;
-			jour = Integer.parseInt(TableauDeChaine[1]);
+			String birthdayParts[] = birthdayFacebook.split("/");
+			annee = Integer.parseInt(birthdayParts[2]);
+			mois = Integer.parseInt(birthdayParts[0]) - 1;
+			jour = Integer.parseInt(birthdayParts[1]);
 			afficherDateNaissance();
 		} catch (JSONException e) {
 			Log.e("Inscription", "Message : " + e.getMessage());
@@ -640,16 +638,15 @@ public class Inscription extends MasterApplication {
 			break;
 		case DIALOG_ERROR:
 			// Gérer les types d'erreurs
-			AlertDialog alert = new AlertDialog.Builder(this)
+			dialog = new AlertDialog.Builder(this)
 					.setIcon(R.drawable.icon).setTitle("Erreur dans le formulaire")
 					.setMessage(mTextError).create();
-			dialog = alert;
 			break;
 		case DIALOG_PMR_LIST:
 			// pmrNames keeps pmrList order, so the clicked index selects the same PMR entry.
-			int s = pmrList.size();
-			final CharSequence pmrNames[] = new String[s];
-			for (int i = 0; i < s; i++) {
+			int count = pmrList.size();
+			final CharSequence pmrNames[] = new String[count];
+			for (int i = 0; i < count; i++) {
 				pmrNames[i] = pmrList.get(i).name;
 			}
 			builder = new AlertDialog.Builder(this);
@@ -658,14 +655,13 @@ public class Inscription extends MasterApplication {
 
 				@Override
 				public void onClick(DialogInterface dialog, int item) {
-					// pmr stores the id that is sent to the server, and the field shows only the
+					// pmrId stores the id that is sent to the server, and the field shows only the
 					// name.
-					pmr = String.valueOf(pmrList.get(item).id);
+					pmrId = String.valueOf(pmrList.get(item).id);
 					mPMR.setText(pmrList.get(item).name);
 				}
 			});
-			AlertDialog b = builder.create();
-			dialog = b;
+			dialog = builder.create();
 			break;
 		}
 		return dialog;

@@ -81,8 +81,8 @@ public class InscriptionSuite extends MasterApplication {
 			// Any other code shows the "no vehicle added" toast, including the 0 sent locally when
 			// checkVehiculeValidity fails. Both paths then open BralaBexGlobal and finish this
 			// screen.
-			if (msg.what == 3) {
-				// Only code 3 counts as success and adds the vehicle to the user. The vehicle is
+			if (msg.what == DataManager.RESULT_OK) {
+				// Only RESULT_OK counts as success and adds the vehicle to the user. The vehicle is
 				// built from indexModele and indexMarque read against the lists as they stand now,
 				// so those lists must not have been reloaded since the form was submitted.
 				Vehicle v = new Vehicle(vehiculeImmat,lModele.get(indexModele).getName(),lBrand.get(indexMarque).getName());
@@ -318,7 +318,7 @@ public class InscriptionSuite extends MasterApplication {
 	/**
 	 * Toggles the visibility of the vehicle table
 	 */
-	private void setVehiculeContener() {
+	private void setVehiculeContainer() {
 		// isShown is also false when a parent is hidden. In that case this call sets the table
 		// VISIBLE, not GONE.
 		TableLayout table = (TableLayout) findViewById(R.id.tableLayoutVehicule);
@@ -431,16 +431,16 @@ public class InscriptionSuite extends MasterApplication {
 	 * get the error message
 	 * 
 	 */
-	private String getErrorMessage(JSONObject j) {
+	private String getErrorMessage(JSONObject error) {
 		// The generic message is always returned. A detail is appended only for the first non-zero
 		// error flag, card number before type. A missing "payload" or flag falls through to the
 		// catch and keeps the generic text.
 		String err = "Erreur d'inscription";
 		try {			
-			JSONObject jsonObject = j.getJSONObject("payload");
-			if (jsonObject.getInt("errorCardnumber") != 0) {
+			JSONObject payload = error.getJSONObject("payload");
+			if (payload.getInt("errorCardnumber") != 0) {
 				err += " : Numéro de carte incorrect.";
-			}else if (jsonObject.getInt("errorType") != 0) {
+			}else if (payload.getInt("errorType") != 0) {
 				err += " : Type d'handicap incorrect.";
 			}
 		} catch (Exception e) {
@@ -492,7 +492,6 @@ public class InscriptionSuite extends MasterApplication {
      protected Dialog onCreateDialog(int id, Bundle args) {
              // Creates each managed dialog by id. List dialogs copy names from the current lists,
              // and an empty list gives a dialog with no items.
-             AlertDialog alertP, alertMod, aleretColor, alertM, alertV;
  
              switch (id) {
            
@@ -506,8 +505,7 @@ public class InscriptionSuite extends MasterApplication {
                             	 setTypeHandicap(item);
                              }
                      });
-                     alertV = builderH.create();
-                     return alertV;
+                     return builderH.create();
                      
              case DIALOG_LIST_TYPE_VEHICULE:
                  
@@ -520,8 +518,7 @@ public class InscriptionSuite extends MasterApplication {
                         	 setTypeVehicule(item);
                          }
                  });
-                 alertV = builderV.create();
-                 return alertV;
+                 return builderV.create();
 
              case DIALOG_LIST_MARQUE:
             	 	final int sizeM = lBrand.size();
@@ -539,8 +536,7 @@ public class InscriptionSuite extends MasterApplication {
                                         	 setMarqueVehicule(item);
                                          }
                                  });
-                 alertM = builderM.create();
-                 return alertM;
+                 return builderM.create();
                  
                  
              case DIALOG_LIST_MODELE:
@@ -556,8 +552,7 @@ public class InscriptionSuite extends MasterApplication {
 	        	  			setModeleVehicule(item);
 	        	  		}
 	        	  	});
-	        	  	alertMod = builderMod.create();
-	        	  	return alertMod;
+	        	  	return builderMod.create();
 	        	  	
 		  		case DIALOG_LIST_COLOR:
 		  			final int sizeColor = mListColor.size();
@@ -569,11 +564,10 @@ public class InscriptionSuite extends MasterApplication {
 		  			builderColor.setTitle("Couleur du véhicule");
 		  			builderColor.setItems(itemsColor, new DialogInterface.OnClickListener() {
 		  				public void onClick(DialogInterface dialog, int item) {
-		  					setTypeColor(item);
+		  					setCouleurVehicule(item);
 		  				}
 		  			});
-		  			aleretColor = builderColor.create();
-		  			return aleretColor;
+		  			return builderColor.create();
 
                  
                      //Error
@@ -596,8 +590,7 @@ public class InscriptionSuite extends MasterApplication {
     	        	  			setPays(item);
     	        	  		}
     	        	  	});
-    	        	  	alertP = builderP.create();
-    	        	  	return alertP;
+    	        	  	return builderP.create();
              }
              return null;
      }
@@ -623,7 +616,7 @@ public class InscriptionSuite extends MasterApplication {
 		DataManager.getInstance(getApplicationContext()).setBrands(
 				String.valueOf(indexType + 1), refreshMarqueHandler);
 	}
-	private void setTypeColor(int item) {
+	private void setCouleurVehicule(int item) {
 		indexColor = item;
 		((EditText) findViewById(R.id.EditTextCouleur)).setText(mListColor
 				.get(item).getLabel());

@@ -305,7 +305,7 @@ public class LieuxActivity extends MasterMapApplication {
 			public void onClick(View v) {
 				
 				isInSettings = true;
-				Intent myIntent = new Intent("android.settings.AIRPLANE_MODE_SETTINGS");
+				Intent myIntent = new Intent(Settings.ACTION_AIRPLANE_MODE_SETTINGS);
 				startActivity(myIntent);	
 
 			}   
@@ -320,7 +320,7 @@ public class LieuxActivity extends MasterMapApplication {
 			public void onClick(View v) {
 				
 				isInSettings = true;
-				Intent myIntent = new Intent("android.settings.LOCATION_SOURCE_SETTINGS");
+				Intent myIntent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
 				startActivity(myIntent);	
 				overridePendingTransition(R.anim.slide_left_leave,R.anim.slide_left_enter);
 
@@ -435,8 +435,8 @@ public class LieuxActivity extends MasterMapApplication {
 			// toward zero.
 			GeoPoint point = new GeoPoint((int)(poi.getCoords().getmLat()*1E6),
 					(int)(poi.getCoords().getmLong()*1E6));
-			OverlayItem overlayitemUserPicture = new OverlayItem(point, poi.getName(), poi.getAdr());
-			itemizedoverlay.addOverlay(overlayitemUserPicture, drawable);
+			OverlayItem stationItem = new OverlayItem(point, poi.getName(), poi.getAdr());
+			itemizedoverlay.addOverlay(stationItem, drawable);
 		}
 
 		// The list is cleared only after the new station overlay is built. The location overlay

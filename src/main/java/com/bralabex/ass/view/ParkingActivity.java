@@ -100,8 +100,8 @@ public class ParkingActivity extends MasterMapApplication {
 	 */
 	private void setListener() {
 
-		Button mButtonRefresh = (Button) findViewById(R.id.ButtonRefresh);
-		mButtonRefresh.setOnClickListener(new View.OnClickListener() {
+		Button refreshButton = (Button) findViewById(R.id.ButtonRefresh);
+		refreshButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -399,7 +399,7 @@ public class ParkingActivity extends MasterMapApplication {
 					R.id.LinearLayoutListeContent, R.id.LinearLayoutMapsContent,
 					R.id.ButtonRefresh);
 
-			refreshPoiMap(listPlace);
+			refreshParkMap(listPlace);
 		} else {
 			((TextView) findViewById(R.id.TextViewMessageLieux)).setText(
 					getString(R.string.no_search_result));
@@ -413,7 +413,7 @@ public class ParkingActivity extends MasterMapApplication {
 	/**
 	 * Refresh la map des Lieux
 	 */
-	private void refreshPoiMap(List<Parking> listPlace) {
+	private void refreshParkMap(List<Parking> listPlace) {
 
 		mapController.setZoom(14); // Fixed Zoom Level
 
@@ -423,15 +423,15 @@ public class ParkingActivity extends MasterMapApplication {
 		ParkItemizedOverlay itemizedoverlay = new ParkItemizedOverlay(drawable,
 				this, listPlace, mapView);
 
-		for (Parking poi : listPlace) {
+		for (Parking park : listPlace) {
 			// GeoPoint takes microdegrees, e.g. 48.8566 * 1E6 = 48856600. The int cast drops the
 			// fraction.
 			GeoPoint point = new GeoPoint(
-					(int) (poi.getCoords().getmLat() * 1E6),
-					(int) (poi.getCoords().getmLong() * 1E6));
-			OverlayItem overlayitemUserPicture = new OverlayItem(point,
-					poi.getAdr(), "");
-			itemizedoverlay.addOverlay(overlayitemUserPicture, drawable);
+					(int) (park.getCoords().getmLat() * 1E6),
+					(int) (park.getCoords().getmLong() * 1E6));
+			OverlayItem parkItem = new OverlayItem(point,
+					park.getAdr(), "");
+			itemizedoverlay.addOverlay(parkItem, drawable);
 		}
 
 		// Cleared after the new overlay is built so old parking markers do not pile up. The
