@@ -20,17 +20,17 @@ import java.util.List;
  */
 public class ParkEndlessAdapter extends EndlessAdapter {
 	private int mLastOffset = 0;
-	private int LIST_SIZE;
-	private int BATCH_SIZE;
+	private int mListSize;
+	private int mBatchSize;
 	private Context mContext;
 
-	public ParkEndlessAdapter(Context context, List<Parking> listPlace, int list_size, int batch_size) {
+	public ParkEndlessAdapter(Context context, List<Parking> listPlace, int listSize, int batchSize) {
 		super(new ParkAdapter(context, listPlace));
-		LIST_SIZE = list_size;
-		BATCH_SIZE = batch_size;
-		// The first batch is already in the list, so paging starts at BATCH_SIZE. Example: list
+		mListSize = listSize;
+		mBatchSize = batchSize;
+		// The first batch is already in the list, so paging starts at mBatchSize. Example: list
 		// size 50, batch 20 gives fetches at offsets 20 and 40, then stops.
-		setLastOffset(BATCH_SIZE);
+		setLastOffset(mBatchSize);
 		mContext = context;
 	}
 
@@ -44,23 +44,22 @@ public class ParkEndlessAdapter extends EndlessAdapter {
 
 	@Override
 	protected View getPendingView(ViewGroup parent) {
-		View row = LayoutInflater.from(mContext).inflate(R.layout.pending_data, null);
-		return row;
-	};
+		return LayoutInflater.from(mContext).inflate(R.layout.pending_data, null);
+	}
 
 	@Override
 	protected boolean cacheInBackground() {
 		boolean shouldContinue = false;
 		int lastOffset = getLastOffset();
 
-		if (lastOffset < LIST_SIZE) {
-			int newOffset = lastOffset + BATCH_SIZE;
+		if (lastOffset < mListSize) {
+			int newOffset = lastOffset + mBatchSize;
 			Coords location = DataManager.getInstance(mContext).getmLocation();
-			DataManager.getInstance(mContext).getProximityPark(location, new Limit(BATCH_SIZE, lastOffset));
+			DataManager.getInstance(mContext).getProximityPark(location, new Limit(mBatchSize, lastOffset));
 						
 			setLastOffset(newOffset);
 			// Returning false tells the endless adapter no batches remain.
-			if (newOffset < LIST_SIZE) {
+			if (newOffset < mListSize) {
 				shouldContinue = true;
 			}
 		}

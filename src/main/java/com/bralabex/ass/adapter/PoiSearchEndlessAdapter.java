@@ -19,17 +19,17 @@ import java.util.List;
  */
 public class PoiSearchEndlessAdapter extends EndlessAdapter {
 	private int mLastOffset = 0;
-	private int LIST_SIZE;
-	private int BATCH_SIZE;
+	private int mListSize;
+	private int mBatchSize;
 	private Context mContext;
 	
-	public PoiSearchEndlessAdapter(Context context, List<Station> stations, int list_size, int batch_size) {
+	public PoiSearchEndlessAdapter(Context context, List<Station> stations, int listSize, int batchSize) {
 		super(new PoiAdapter(context, stations));
-		LIST_SIZE = list_size;
-		BATCH_SIZE = batch_size;
-		// The first batch is already shown, so paging starts at BATCH_SIZE. Example: list size 30,
+		mListSize = listSize;
+		mBatchSize = batchSize;
+		// The first batch is already shown, so paging starts at mBatchSize. Example: list size 30,
 		// batch 10 gives fetches at offsets 10 and 20.
-		setLastOffset(BATCH_SIZE);
+		setLastOffset(mBatchSize);
 		mContext = context;
 	}
 
@@ -43,23 +43,22 @@ public class PoiSearchEndlessAdapter extends EndlessAdapter {
 
 	@Override
 	protected View getPendingView(ViewGroup parent) {
-		View row = LayoutInflater.from(mContext).inflate(R.layout.pending_data, null);
-		return row;
-	};
+		return LayoutInflater.from(mContext).inflate(R.layout.pending_data, null);
+	}
 
 	@Override
 	protected boolean cacheInBackground() {
 		boolean shouldContinue = false;
 		int lastOffset = getLastOffset();
 	
-		if (lastOffset < LIST_SIZE) {
-			int newOffset = lastOffset + BATCH_SIZE;
-			String location = DataManager.getInstance(mContext).getmSearchText();
-			DataManager.getInstance(mContext).getPoiSearch(location, new Limit(BATCH_SIZE, lastOffset));
+		if (lastOffset < mListSize) {
+			int newOffset = lastOffset + mBatchSize;
+			String searchText = DataManager.getInstance(mContext).getmSearchText();
+			DataManager.getInstance(mContext).getPoiSearch(searchText, new Limit(mBatchSize, lastOffset));
 						
 			setLastOffset(newOffset);
 			// Returning false tells the endless adapter no batches remain.
-			if (newOffset < LIST_SIZE) {
+			if (newOffset < mListSize) {
 				shouldContinue = true;
 			}
 		}

@@ -31,7 +31,6 @@ import java.util.WeakHashMap;
  */
 public class ImageLoader {
 
-	@SuppressWarnings("unused")
 	private static final String TAG = "ImageLoader";
 
 	/**
@@ -126,7 +125,7 @@ public class ImageLoader {
 				}
 			}
 		} catch (MalformedURLException e) {
-			Log.e("ImageLoader", "MalformedURLException " + e.getMessage());
+			Log.e(TAG, "MalformedURLException " + e.getMessage());
 		}
 		return res;
 	}
@@ -139,7 +138,7 @@ public class ImageLoader {
 			String finalName = path.substring(path.lastIndexOf("/") + 1) + ".file";
 			File cacheMediaFile = new File(finalDirectory, finalName);
 			if (!isInStorageDirectory(cacheMediaFile)) {
-				Log.e("ImageLoader", "Invalid cache path for " + url);
+				Log.e(TAG, "Invalid cache path for " + url);
 				return;
 			}
 			createDirectoryIfNeeded(finalDirectory);
@@ -151,11 +150,11 @@ public class ImageLoader {
 				currentBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 				closeStream(out);
 			} catch (FileNotFoundException e) {
-				Log.e("ImageLoader", "FileNotFoundException " + e.getMessage());
+				Log.e(TAG, "FileNotFoundException " + e.getMessage());
 			}
 
 		} catch (MalformedURLException e) {
-			Log.e("ImageLoader", "MalformedURLException " + e.getMessage());
+			Log.e(TAG, "MalformedURLException " + e.getMessage());
 		}
 	}
 
@@ -167,7 +166,7 @@ public class ImageLoader {
 			// directory itself fails too.
 			return target.startsWith(base + File.separator);
 		} catch (IOException e) {
-			Log.e("ImageLoader", "IOException " + e.getMessage());
+			Log.e(TAG, "IOException " + e.getMessage());
 			return false;
 		}
 	}
@@ -267,9 +266,9 @@ public class ImageLoader {
 					clearCache();
 				}
 			});
-			Log.e("ImageLoader", "OutOfMemoryError " + e.getMessage());
+			Log.e(TAG, "OutOfMemoryError " + e.getMessage());
 		} catch (IOException e) {
-			Log.e("ImageLoader", "IOException " + e.getMessage());
+			Log.e(TAG, "IOException " + e.getMessage());
 		} finally {
 			closeStream(stream);
 			closeStream(output);
@@ -316,7 +315,7 @@ public class ImageLoader {
 			try {
 				stream.close();
 			} catch (IOException e) {
-				Log.e("ImageLoader", "IOException " + e.getMessage());
+				Log.e(TAG, "IOException " + e.getMessage());
 			}
 		}
 	}

@@ -78,18 +78,18 @@ public class Emplacement implements Serializable {
 	 * Returns the labels of direct sub-places in list order, or an empty array when there are
 	 * none.
 	 */
-	public CharSequence[] GetEmplacement() {
-		CharSequence[] charSequences = new String[lEmplacement.size()];
+	public CharSequence[] getEmplacementLabels() {
+		CharSequence[] labels = new String[lEmplacement.size()];
 
 		
 		int i = 0;
 		for (Emplacement emp : lEmplacement) {
 			
-			charSequences[i] = emp.getLabel();
+			labels[i] = emp.getLabel();
 			++i;
 		}
 		
-		return charSequences;
+		return labels;
 	}
 	
 }

@@ -111,9 +111,9 @@ public class Poi implements Comparable<Poi>, Serializable {
 	public int compareTo(Poi another) {
 		// Orders by ascending distance, so a sort puts the nearest first; equal distances compare
 		// as 0.
-		double o1dist = another.getmDistance();
-		double o2dist = this.getmDistance();
+		double otherDist = another.getmDistance();
+		double thisDist = this.getmDistance();
 
-		return ((o1dist > o2dist) ? -1: (o1dist == o2dist) ? 0 : 1);
+		return ((otherDist > thisDist) ? -1: (otherDist == thisDist) ? 0 : 1);
 	}
 }

@@ -100,12 +100,12 @@ public class Station extends Poi {
 		// Each "places" entry becomes an Emplacement with its own nested details. One bad entry
 		// leaves the whole list empty.
 		try {
-			JSONArray fav = jsonObject.getJSONArray("places");
+			JSONArray places = jsonObject.getJSONArray("places");
 			
-			int size = fav.length();
+			int size = places.length();
 			for (int i = 0; i < size; i++) {
 				
-				mListEmplacement.add(new Emplacement(fav.getJSONObject(i)));
+				mListEmplacement.add(new Emplacement(places.getJSONObject(i)));
 			}
 		} catch (JSONException e1) {
 			mListEmplacement = new ArrayList<Emplacement>();

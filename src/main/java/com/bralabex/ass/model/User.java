@@ -175,12 +175,8 @@ public class User implements Serializable {
 		this.country = post.get("country");
 		this.email = post.get("email");
 		this.pseudo = post.get("pseudo");
-		try {
-			// "dateofbirth" is stored as given, without the reformatting applied to JSON input.
-			this.birthdate = post.get("dateofbirth");
-		} catch (Exception ex) {
-			this.birthdate = "";
-		}
+		// "dateofbirth" is stored as given, without the reformatting applied to JSON input.
+		this.birthdate = post.get("dateofbirth");
 		this.lVehicles = new ArrayList<Vehicle>();
 		this.mListFavorites = new ArrayList<Station>();
 	}
@@ -200,8 +196,7 @@ public class User implements Serializable {
 			throws Exception {
 		// Throws ParseException when sDate does not match sFormat.
 		SimpleDateFormat sdf = new SimpleDateFormat(sFormat);
-		Date date = sdf.parse(sDate);
-		return date;
+		return sdf.parse(sDate);
 	}
 
 	/**
@@ -210,12 +205,7 @@ public class User implements Serializable {
 	 * @return the birthdate
 	 */
 	public String getBirthdate() {
-		String s = "";
-		try {
-			s = birthdate;
-		} catch (Exception ex) {
-		}
-		return s;
+		return birthdate;
 	}
 
 	/**

@@ -672,7 +672,7 @@ public class FichePoi extends MasterMapApplication {
 		{
 			List<Emplacement> listEmplacement = ((Station)mPoi).getmListEmplacement();
 			// Needs emplacement to be set, since get(-1) would throw.
-			CharSequence[] opt = listEmplacement.get(emplacement).GetEmplacement();
+			CharSequence[] opt = listEmplacement.get(emplacement).getEmplacementLabels();
 			AlertDialog.Builder builderOpt = new AlertDialog.Builder(this);
 			builderOpt.setTitle("Choisir votre emplacement");
 			builderOpt.setItems(opt, new DialogInterface.OnClickListener() {
