@@ -20,7 +20,7 @@ import server.AppServer;
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
 public class ImageLoaderTest {
 
-	/** Job 20: a logo loads from its URL, then comes from memory, and from its file in a new process. */
+	/** A logo loads from its URL, then comes from memory, and from its file in a new process. */
 	@Test
 	public void logoLoadsFromUrlAndIsCachedInMemoryAndFile() throws Exception {
 		AppHost.newProcess();

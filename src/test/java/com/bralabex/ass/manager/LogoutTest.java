@@ -45,7 +45,7 @@ public class LogoutTest {
 		server.stop();
 	}
 
-	/** Job 19: "Déconnexion" in the main tabs' menu signs out and shows Login. */
+	/** "Déconnexion" in the main tabs' menu signs out and shows Login. */
 	@Test
 	public void signOutFromTheMenuForgetsEverythingAndLoginWaitsForTheForm() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();

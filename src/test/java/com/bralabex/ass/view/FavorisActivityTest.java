@@ -57,7 +57,7 @@ public class FavorisActivityTest {
 		server.stop();
 	}
 
-	/** Job 15: a recycled row for a station without a partner logo never gets the one of the row's station before. */
+	/** A recycled row for a station without a partner logo never gets the one of the row's station before. */
 	@Test
 	public void recycledRowGetsNoPartnerLogoOfTheStationBefore() throws Exception {
 		Station before = FichePoiTest.station("1001"), after = FichePoiTest.station("1002");
@@ -69,7 +69,7 @@ public class FavorisActivityTest {
 		assertNull(((ImageView) row.findViewById(R.id.imageView2)).getDrawable());
 	}
 
-	/** Job 15: the tab lists the server's favourites, keeps them in the cache and opens one. */
+	/** The tab lists the server's favourites, keeps them in the cache and opens one. */
 	@Test
 	public void listsServerFavouritesAndOpensOne() throws Exception {
 		assertNotNull(ApiManager.callGetAPI(ApiManager.generateAddFavorite("demo", token(), "1003")));
@@ -85,7 +85,7 @@ public class FavorisActivityTest {
 		assertEquals("1003", ((Station) sheet.getSerializableExtra("poi")).getJbcode());
 	}
 
-	/** Job 15: when the server can't be reached, the list is the one cached by the last visit. */
+	/** When the server can't be reached, the list is the one cached by the last visit. */
 	@Test
 	public void listComesFromCacheWhenServerIsDown() throws Exception {
 		CacheManager.createCache(new JSONObject(), "demo", "USER_FAVORITE.json");
@@ -100,7 +100,7 @@ public class FavorisActivityTest {
 		assertEquals("1005", ((Station) list.getAdapter().getItem(1)).getJbcode());
 	}
 
-	/** Job 15 (mended wiring): a row's delete button deletes that row's favourite, after confirmation. */
+	/** A row's delete button deletes that row's favourite, after confirmation. */
 	@Test
 	public void rowButtonDeletesItsOwnFavourite() throws Exception {
 		FavorisActivity fav = open();
@@ -117,7 +117,7 @@ public class FavorisActivityTest {
 		assertTrue(serverFavourites().contains("\"1002\""));
 	}
 
-	/** Job 15: a long press asks too, and opens no sheet when the finger lifts; cancel keeps the favourite, OK deletes it. */
+	/** A long press asks too, and opens no sheet when the finger lifts; cancel keeps the favourite, OK deletes it. */
 	@Test
 	public void longPressDeletesAfterConfirmation() throws Exception {
 		FavorisActivity fav = open();

@@ -38,7 +38,7 @@ public class FichePoiDetailsTest {
 		server.stop();
 	}
 
-	/** Jobs 12 and 14: the sheet's details link opens the details, whose PDF opens in the web view. */
+	/** The sheet's details link opens the details, whose PDF opens in the web view. */
 	@Test
 	public void detailsShowLineBreaksAndOpenPdf() throws Exception {
 		FichePoiDetails details = details("1001").get();
@@ -58,7 +58,7 @@ public class FichePoiDetailsTest {
 		assertEquals(url, shadowOf((WebView) web.findViewById(R.id.webView1)).getLastLoadedUrl());
 	}
 
-	/** Jobs 12 and 14: the sheet's and the details' maps follow the user only while they show. */
+	/** The sheet's and the details' maps follow the user only while they show. */
 	@Test
 	public void mapsFollowTheUserOnlyWhileShown() throws Exception {
 		ActivityController<FichePoi> sheet = FichePoiTest.open(FichePoiTest.station("1001"));
@@ -72,7 +72,7 @@ public class FichePoiDetailsTest {
 		}
 	}
 
-	/** Job 14: a station without a PDF shows no PDF link. */
+	/** A station without a PDF shows no PDF link. */
 	@Test
 	public void stationWithoutPdfHidesLink() throws Exception {
 		assertFalse(FichePoiTest.shown(details("1002").get(), R.id.pdf));

@@ -55,7 +55,7 @@ public class FichePoiTest {
 		server.stop();
 	}
 
-	/** Job 12: the sheet of a station from the list loads its details and adds it to the favourites. */
+	/** The sheet of a station from the list loads its details and adds it to the favourites. */
 	@Test
 	public void stationSheetShowsDetailsAndAddsFavourite() throws Exception {
 		FichePoi sheet = open(station("1001")).get();
@@ -72,7 +72,7 @@ public class FichePoiTest {
 		assertTrue(shown(sheet, R.id.relativeLayoutHelp));
 	}
 
-	/** Job 12: help request with its checks, emplacement text, then staff status 3, renew, 4 and rating. */
+	/** Help request with its checks, emplacement text, then staff status 3, renew, 4 and rating. */
 	@Test
 	public void helpRequestGoesFromStatusOneToRating() throws Exception {
 		FichePoi sheet = open(station("1001")).get();
@@ -105,7 +105,7 @@ public class FichePoiTest {
 		assertFalse(request(0).isNull("closed"));
 	}
 
-	/** Job 12: status 5 offers a retry, which closes the request and lets the user ask again. */
+	/** Status 5 offers a retry, which closes the request and lets the user ask again. */
 	@Test
 	public void retryAfterStatusFiveClosesRequestAndAllowsNewOne() throws Exception {
 		FichePoi sheet = open(station("1001")).get();
@@ -129,7 +129,7 @@ public class FichePoiTest {
 	}
 
 	/**
-	 * Job 12: a saved request shows its live status when its station's sheet opens again, and
+	 * A saved request shows its live status when its station's sheet opens again, and
 	 * blocks a request at another station while it runs.
 	 */
 	@Test
@@ -153,14 +153,14 @@ public class FichePoiTest {
 		assertEquals(1, ApiManager.callGetAPI("/staff/list.json").getJSONArray("ressources").length());
 	}
 
-	/** Job 12: a closed station shows the closed panel instead of the help form. */
+	/** A closed station shows the closed panel instead of the help form. */
 	@Test
 	public void closedStationShowsClosedPanel() throws Exception {
 		FichePoi sheet = open(station("1004")).get();
 		assertTrue(shown(sheet, R.id.RelativeLayoutClosed));
 	}
 
-	/** Job 13: the sheet of a parking from the list shows its details, then its map with one marker on its spot. */
+	/** The sheet of a parking from the list shows its details, then its map with one marker on its spot. */
 	@Test
 	public void parkingSheetShowsDetailsAndMarker() throws Exception {
 		DataManager.getInstance(RuntimeEnvironment.getApplication()).getProximityPark(new Coords(48.6068, 0.651524), new Limit(10, 0));

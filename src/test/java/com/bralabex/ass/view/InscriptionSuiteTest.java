@@ -77,7 +77,7 @@ public class InscriptionSuiteTest {
 		return shadowOf(form).getNextStartedActivity().getComponent().getClassName();
 	}
 
-	/** Job 6: the vehicle is saved for the user, the main tabs open, and the profile shows it after a new login. */
+	/** The vehicle is saved for the user, the main tabs open, and the profile shows it after a new login. */
 	@Test
 	public void addedVehicleIsSavedAndShownInProfile() throws Exception {
 		fill("2019", "GH-456-JK");

@@ -90,7 +90,7 @@ public class InscriptionTest {
 		return ((TextView) form.findViewById(id)).getText().toString();
 	}
 
-	/** Job 4: the disability field does nothing until the server's types have come. */
+	/** The disability field does nothing until the server's types have come. */
 	@Test
 	public void disabilityListWaitsForTheServersTypes() {
 		Inscription early = Robolectric.buildActivity(Inscription.class).create().start().get();
@@ -98,7 +98,7 @@ public class InscriptionTest {
 		assertEquals("", ((TextView) early.findViewById(R.id.EditTextPMR)).getText().toString());
 	}
 
-	/** Job 4: an account made whose login then gets no reply is no sign-up. */
+	/** An account made whose login then gets no reply is no sign-up. */
 	@Test
 	public void signUpWhoseLoginFailsIsNoSuccess() throws Exception {
 		JSONObject made = new JSONObject("{\"status\":0,\"payload\":{\"token\":\"t\"}}");
@@ -106,7 +106,7 @@ public class InscriptionTest {
 				ApiManager.generateRegister("Durand", "Lea", "nobody@example.com", "14-07-1985", "lea12345", "2")));
 	}
 
-	/** Job 4: a filled form makes the account, signs the user in and opens the vehicle step. */
+	/** A filled form makes the account, signs the user in and opens the vehicle step. */
 	@Test
 	public void signUpMakesAccountAndOpensVehicleStep() throws Exception {
 		fill("lea.durand@example.com");
@@ -168,7 +168,7 @@ public class InscriptionTest {
 		assertEquals(APropos.class.getName(), next.getComponent().getClassName());
 	}
 
-	/** Job 5: the Facebook button goes through the sign-in stand-in, which declines: the form says so. */
+	/** The Facebook button goes through the sign-in stand-in, which declines: the form says so. */
 	@Test
 	public void facebookSignInFailureIsShown() {
 		form.findViewById(R.id.login).performClick();

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.AppServer;
 
-/** Jobs 9 and 10: places near me and search, on LieuxActivity against the server replacement. */
+/** Places near me and search, on LieuxActivity against the server replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class LieuxActivityTest {
 
@@ -145,7 +145,7 @@ public class LieuxActivityTest {
 		return openedStation();
 	}
 
-	/** Job 9: away, the screen stops its search and its map's location; back, the search goes on, the map holding its location once. */
+	/** Away, the screen stops its search and its map's location; back, the search goes on, the map holding its location once. */
 	@Test
 	public void searchStopsWhileAwayAndGoesOnWhenBack() throws Exception {
 		open();
@@ -158,7 +158,7 @@ public class LieuxActivityTest {
 		AppHost.waitFor(() -> "Station de la Ferte".equals(rowName(0)));
 	}
 
-	/** Job 9: a recycled row for a station without logos shows none, even once the logos of the row's station before have come. */
+	/** A recycled row for a station without logos shows none, even once the logos of the row's station before have come. */
 	@Test
 	public void recycledRowShowsNoLogoOfTheStationBefore() throws Exception {
 		Station before = FichePoiTest.station("1001"), after = FichePoiTest.station("1002");

@@ -31,7 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import server.AppServer;
 
-/** Job 11: parkings near me, on ParkingActivity against the server replacement. */
+/** Parkings near me, on ParkingActivity against the server replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class ParkingActivityTest {
 

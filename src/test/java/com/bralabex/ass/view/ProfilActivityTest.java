@@ -55,7 +55,7 @@ public class ProfilActivityTest {
 		return ((TextView) profile.findViewById(id)).getText().toString();
 	}
 
-	/** Job 16: the signed-in user, the name of the disability type, the first vehicle, the avatar, and the two links. */
+	/** The signed-in user, the name of the disability type, the first vehicle, the avatar, and the two links. */
 	@Test
 	public void showsUserAndLinks() throws Exception {
 		open("demo@example.com", "demo1234");
